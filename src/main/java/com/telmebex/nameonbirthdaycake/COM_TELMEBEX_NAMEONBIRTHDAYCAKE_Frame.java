@@ -56,7 +56,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Frame extends AppCompatActivity {
 
         initImageLoader();
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter(this,null,frameList);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter(this,(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames) null,frameList);
         replaceFragment(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames());
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -522,7 +522,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                         // reading JStart.name see the same text as the enteredName
                                         // extra.
                                         name = et_text;
-                                        final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity1.class);
+                                        final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                                         intent.putExtra("fromAsset", true);
                                         intent.putExtra("nam", "MyArt/Bday Card_canvas");
                                         intent.putExtra("position", 0);
@@ -545,7 +545,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             @Override
                             public void inputText(final String et_text) {
                                 name = et_text;
-                                final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity1.class);
+                                final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                                 intent.putExtra("fromAsset", true);
                                 intent.putExtra("nam", "MyArt/Bday Card_canvas");
                                 intent.putExtra("position", 0);
@@ -565,7 +565,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                         @Override
                         public void inputText(final String et_text) {
                             name = et_text;
-                            final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity1.class);
+                            final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                             intent.putExtra("fromAsset", true);
                             intent.putExtra("nam", "MyArt/Bday Card_canvas");
                             intent.putExtra("position", 0);
@@ -606,7 +606,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                                         name = enteredName;
-                                        final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity1.class);
+                                        final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                                         intent2.putExtra("fromAsset", true);
                                         // The name-on-cake flow opens the editor on the
                                         // "Magazine_thumb" asset at position 0.
@@ -633,7 +633,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                                 name = enteredName;
-                                final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity1.class);
+                                final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                                 intent2.putExtra("fromAsset", true);
                                 intent2.putExtra("nam", "Magazine_thumb");
                                 intent2.putExtra("position", 0);
@@ -655,7 +655,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                             name = enteredName;
-                            final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity1.class);
+                            final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                             intent2.putExtra("fromAsset", true);
                             intent2.putExtra("nam", "Magazine_thumb");
                             intent2.putExtra("position", 0);

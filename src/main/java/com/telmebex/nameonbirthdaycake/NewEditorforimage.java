@@ -43,18 +43,18 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.telmebex.nameonbirthdaycake.catalog.CanvasCatalog;
-import com.telmebex.nameonbirthdaycake.catalog.NameCakeCatalog;
-import com.telmebex.nameonbirthdaycake.catalog.PhotoCakeCatalog;
-import com.telmebex.nameonbirthdaycake.config.LaunchFlags;
+import com.telmebex.nameonbirthdaycake.dimens.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions;
+import com.telmebex.nameonbirthdaycake.dimens.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDimens;
+import com.telmebex.nameonbirthdaycake.dimens.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens;
+import com.telmebex.nameonbirthdaycake.constant.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant;
 import com.telmebex.nameonbirthdaycake.customImageView.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_CustomTextView;
-import com.telmebex.nameonbirthdaycake.dialog.SourcePicker;
-import com.telmebex.nameonbirthdaycake.listener.SourceCallback;
-import com.telmebex.nameonbirthdaycake.model.LayoutConfig;
-import com.telmebex.nameonbirthdaycake.model.TextItem;
-import com.telmebex.nameonbirthdaycake.state.ScreenState;
-import com.telmebex.nameonbirthdaycake.util.SharedState;
-import com.telmebex.nameonbirthdaycake.util.ViewLayouter;
+import com.telmebex.nameonbirthdaycake.dialogs.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ImageFromDialog;
+import com.telmebex.nameonbirthdaycake.interfaces.SelectImage;
+import com.telmebex.nameonbirthdaycake.model.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap;
+import com.telmebex.nameonbirthdaycake.model.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musTextModel;
+import com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini;
+import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils;
+import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -66,7 +66,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.Gson;
 
-import common.ads.request.AdRequests;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,10 +86,10 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     ImageView photoImage, canvasImage;
     DisplayMetrics displayMetrics;
     FrameLayout.LayoutParams imageLayoutParams;
-    TextItem currentItem;
+    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musTextModel currentItem;
     String appName;
     LinearLayout containerLayout;
-    ViewLayouter layoutHelper;
+    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper layoutHelper;
     ImageView backButton, doneButton;
     private ImageView importButton;
     ImageView saveButton, sizeButton, rotateButton, framesButton;
@@ -159,7 +159,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             // The time is stored before the work starts, so the two-second window counts from the
             // accepted tap.
             lastClickTime = SystemClock.elapsedRealtime();
-            ActionState.counter = 0;
+            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen = 0;
             new AsyncTask<Void, Void, Bitmap>() {
                 ProgressDialog dialog;
 
@@ -239,7 +239,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                                     waitDialog.setCancelable(false);
                                     waitDialog.setMessage("Please Wait...");
                                     waitDialog.show();
-                                    InterstitialAd.load(NewEditorforimage.this, SplashActivity.interstitialAdUnitId, AdRequests.build(NewEditorforimage.this), new InterstitialAdLoadCallback() {
+                                    InterstitialAd.load(NewEditorforimage.this, SplashActivity.interstitialAdUnitId, ConsentSDK.getAdRequest(NewEditorforimage.this), new InterstitialAdLoadCallback() {
                                         @Override
                                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                                             if (waitDialog.isShowing()) {
@@ -390,16 +390,16 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                 sizePanel.setVisibility(View.GONE);
             }
             rotatePanel.setVisibility(View.GONE);
-            new SourcePicker().show(NewEditorforimage.this, new SourceCallback() {
+            new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ImageFromDialog().showDialog(NewEditorforimage.this, new SelectImage() {
                 @Override
-                public void onGallerySelected() {
+                public void selectFromGallery() {
                     Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
                     startActivityForResult(intent, 6);
                 }
 
                 @Override
-                public void onCameraSelected() {
+                public void selectFromCamera() {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // Above API 19 the camera writes to an app-specific file exposed through
                     // FileProvider, and the authority has to match the provider's declared
@@ -480,7 +480,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         waitDialog.setCancelable(false);
                         waitDialog.setMessage("Please Wait...");
                         waitDialog.show();
-                        InterstitialAd.load(NewEditorforimage.this, SplashActivity.interstitialAdUnitId, AdRequests.build(NewEditorforimage.this), new InterstitialAdLoadCallback() {
+                        InterstitialAd.load(NewEditorforimage.this, SplashActivity.interstitialAdUnitId, ConsentSDK.getAdRequest(NewEditorforimage.this), new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 if (waitDialog.isShowing()) {
@@ -537,7 +537,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     overridePendingTransition(R.anim.open_menu, android.R.anim.fade_out);
                 }
             } else {
-                ActionState.counter = 0;
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen = 0;
                 Intent intent = new Intent(getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
                 startActivityForResult(intent, 7);
                 overridePendingTransition(R.anim.open_menu, android.R.anim.fade_out);
@@ -583,7 +583,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        layoutHelper = new ViewLayouter(this);
+        layoutHelper = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this);
         buttonContainer = findViewById(R.id.ll_btn_container);
         gestureDetector = new GestureDetector(NewEditorforimage.this, new SingleTapListener());
         editorFrame = findViewById(R.id.flEditor);
@@ -592,19 +592,19 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         firstTextView = findViewById(R.id.txt_ed1);
         secondTextView = findViewById(R.id.txt_ed2);
         backButton = findViewById(R.id.edit_back);
-        layoutHelper.placeWithRule(backButton, 96, 96, 15, 0, 0, 0, 10);
+        layoutHelper._RelativeLayoutMargin(backButton, 96, 96, 15, 0, 0, 0, 10);
 
         importButton = findViewById(R.id.btnImport);
         importButton.setOnClickListener(importClickListener);
-        layoutHelper.placeWithGravity(importButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(importButton, 153, 180, 17);
 
         saveButton = findViewById(R.id.btnSave);
-        layoutHelper.placeWithTwoRules(saveButton, 96, 96, 15, RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, 0, 10);
+        layoutHelper._RelativeLayoutMargin(saveButton, 96, 96, 15, RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, 0, 10);
 
         shareButton = findViewById(R.id.btnShare);
 
         framesButton = findViewById(R.id.btnFrames);
-        layoutHelper.placeWithGravity(framesButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(framesButton, 153, 180, 17);
 
         saveButton.setOnClickListener(saveClickListener);
         shareButton.setOnClickListener(shareClickListener);
@@ -623,13 +623,13 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
 
         sizePanel = findViewById(R.id.rl_size);
-        layoutHelper.placeWithRule(sizePanel, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
+        layoutHelper._RelativeLayoutMargin(sizePanel, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         rotatePanel = findViewById(R.id.rl_rotate);
-        layoutHelper.placeWithRule(rotatePanel, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
+        layoutHelper._RelativeLayoutMargin(rotatePanel, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         sizeButton = findViewById(R.id.btnSize);
-        layoutHelper.placeWithGravity(sizeButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(sizeButton, 153, 180, 17);
         rotateButton = findViewById(R.id.btnRotate);
-        layoutHelper.placeWithGravity(rotateButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(rotateButton, 153, 180, 17);
 
         sizeButton.setOnClickListener(sizeClickListener);
         rotateButton.setOnClickListener(rotateClickListener);
@@ -824,9 +824,9 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             @Override
             protected Void doInBackground(Void... arg0) {
                 try {
-                    CanvasCatalog mCatalog = new CanvasCatalog();
-                    NameCakeCatalog nameCatalog = new NameCakeCatalog();
-                    PhotoCakeCatalog photoCatalog = new PhotoCakeCatalog();
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions mCatalog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions();
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDimens nameCatalog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDimens();
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens photoCatalog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens();
                     if (categoryName != null) {
 
                         // String.matches requires the whole string to match. These patterns
@@ -838,8 +838,8 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                             // asset position 0 uses item 20 and position 3 uses item 23. The asset
                             // folder order and the catalog order have to stay aligned for this
                             // offset to hold.
-                            currentItem = CanvasCatalog.items.get(selectedPosition + 20);
-                            currentItem.text = enteredName;
+                            currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions.models.get(selectedPosition + 20);
+                            currentItem.name1 = enteredName;
                         }
 
                         else if (categoryName.matches("MyArt/Frames_canvas")) {
@@ -848,29 +848,29 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                             url = "file:///android_asset" + "/" + categoryName + "/" + assetNames[selectedPosition];
                         } else if (categoryName.matches("PhotoNameCakeCanvas")) {
                             url = "file:///android_asset" + "/" + "PhotoNameCakeCanvas/" + assetNames[selectedPosition];
-                            currentItem = PhotoCakeCatalog.items.get(selectedPosition);
-                            SharedState.nameText = "Name";
+                            currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens.models.get(selectedPosition);
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.name = "Name";
                             // text2 takes the name held before this point, and only afterwards is
                             // enteredName replaced by the value in JStart. Swapping these two
                             // lines would put JStart's name on the cake instead of the intent's
                             // name.
-                            currentItem.text2 = enteredName;
-                            enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.enteredName;
+                            currentItem.name2 = enteredName;
+                            enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name;
                         }
                         else {
                             url = "file:///android_asset" + "/" + "NameCake/" + assetNames[selectedPosition];
-                            currentItem = NameCakeCatalog.items.get(selectedPosition);
-                            SharedState.nameText = "Name";
-                            currentItem.text2 = enteredName;
-                            enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.enteredName;
+                            currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDimens.models.get(selectedPosition);
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.name = "Name";
+                            currentItem.name2 = enteredName;
+                            enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name;
                         }
                     } else {
                         // With no category, which is the case in magazine mode, the photo cake
                         // canvas folder and PhotoCakeCatalog are used. Both SharedState.nameText
                         // and text2 get enteredName.
                         url = "file:///android_asset" + "/" + "PhotoNameCakeCanvas/" + assetNames[selectedPosition];
-                        currentItem = PhotoCakeCatalog.items.get(selectedPosition);
-                        SharedState.nameText = currentItem.text2 = enteredName;
+                        currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens.models.get(selectedPosition);
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.name = currentItem.name2 = enteredName;
                     }
 
                 } catch (Exception e) {
@@ -896,12 +896,12 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                 editorFrame.setLayoutParams(layoutParams);
                 // Catalog item 0 is the fallback when nothing was selected.
                 if (currentItem == null) {
-                    currentItem = CanvasCatalog.items.get(0);
+                    currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions.models.get(0);
                     progressDialog.dismiss();
                 }
                 // When the template has no second text, every second-name size and rotation
                 // control is hidden.
-                if (currentItem.text2 == null || currentItem.text2.equals("")) {
+                if (currentItem.name2 == null || currentItem.name2.equals("")) {
                     secondSizeSeekBar.setVisibility(View.GONE);
                     name2Label.setVisibility(View.GONE);
                     name2Layout.setVisibility(View.GONE);
@@ -929,29 +929,29 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         firstTextView.setVisibility(View.VISIBLE);
                         secondTextView.setVisibility(View.VISIBLE);
 
-                        firstTextView.setText(currentItem.text);
-                        firstTextView.applyFont(currentItem.font, "first");
-                        firstTextView.setTextColor(Color.parseColor(currentItem.textColor));
+                        firstTextView.setText(currentItem.name1);
+                        firstTextView.setTextFont(currentItem.font1, "first");
+                        firstTextView.setTextColor(Color.parseColor(currentItem.color1));
                         // Template sizes and positions are authored for a 720x1280 frame and
                         // scaled to the editor. For example, textSize 40 at editorWidth 883 gives
                         // 40*883/720 = 49 after integer division, and x = 360 gives a left margin
                         // of 441 plus the photo's left edge. Multiplying before dividing keeps the
                         // truncation to the final step.
-                        int textSize = (currentItem.textSize * editorWidth / 720);
+                        int textSize = (currentItem.textsize1 * editorWidth / 720);
                         firstTextView.setTextSize(textSize);
-                        firstTextView.setRotation(currentItem.rotation);
+                        firstTextView.setRotation(currentItem.rotate1);
 
                         FrameLayout.LayoutParams tp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         // The margins are relative to photoImage's left and top edges, so the text
                         // lines up with the template image wherever that view sits in the frame.
-                        tp1.leftMargin = photoImage.getLeft() + currentItem.x * editorWidth / 720;
-                        tp1.topMargin = photoImage.getTop() + currentItem.y * editorHeight / 1280;
+                        tp1.leftMargin = photoImage.getLeft() + currentItem.x1 * editorWidth / 720;
+                        tp1.topMargin = photoImage.getTop() + currentItem.y1 * editorHeight / 1280;
                         firstTextView.setLayoutParams(tp1);
 
-                        secondTextView.setText(currentItem.text2);
-                        secondTextView.applyFont(currentItem.font2, "first");
-                        secondTextView.setTextColor(Color.parseColor(currentItem.textColor2));
-                        int textSize2 = (currentItem.textSize2 * editorWidth / 720);
+                        secondTextView.setText(currentItem.name2);
+                        secondTextView.setTextFont(currentItem.font2, "first");
+                        secondTextView.setTextColor(Color.parseColor(currentItem.color2));
+                        int textSize2 = (currentItem.textsize2 * editorWidth / 720);
                         secondTextView.setTextSize(textSize2);
 
                         FrameLayout.LayoutParams tp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -970,22 +970,22 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     firstTextView.setVisibility(View.VISIBLE);
                     secondTextView.setVisibility(View.VISIBLE);
 
-                    firstTextView.setText(currentItem.text);
-                    firstTextView.applyFont(currentItem.font, "first");
-                    firstTextView.setTextColor(Color.parseColor(currentItem.textColor));
-                    int textSize = (currentItem.textSize * editorWidth / 720);
+                    firstTextView.setText(currentItem.name1);
+                    firstTextView.setTextFont(currentItem.font1, "first");
+                    firstTextView.setTextColor(Color.parseColor(currentItem.color1));
+                    int textSize = (currentItem.textsize1 * editorWidth / 720);
                     firstTextView.setTextSize(textSize);
-                    firstTextView.setRotation(currentItem.rotation);
+                    firstTextView.setRotation(currentItem.rotate1);
 
                     FrameLayout.LayoutParams tp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    tp1.leftMargin = photoImage.getLeft() + currentItem.x * editorWidth / 720;
-                    tp1.topMargin = photoImage.getTop() + currentItem.y * editorHeight / 1280;
+                    tp1.leftMargin = photoImage.getLeft() + currentItem.x1 * editorWidth / 720;
+                    tp1.topMargin = photoImage.getTop() + currentItem.y1 * editorHeight / 1280;
                     firstTextView.setLayoutParams(tp1);
 
-                    secondTextView.setText(currentItem.text2);
-                    secondTextView.applyFont(currentItem.font2, "first");
-                    secondTextView.setTextColor(Color.parseColor(currentItem.textColor2));
-                    int textSize2 = (currentItem.textSize2 * editorWidth / 720);
+                    secondTextView.setText(currentItem.name2);
+                    secondTextView.setTextFont(currentItem.font2, "first");
+                    secondTextView.setTextColor(Color.parseColor(currentItem.color2));
+                    int textSize2 = (currentItem.textsize2 * editorWidth / 720);
                     secondTextView.setTextSize(textSize2);
 
                     FrameLayout.LayoutParams tp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1057,21 +1057,21 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         Gson gson = new Gson();
                         // an_layout.txt is JSON for LayoutConfig; its textItem supplies text,
                         // fonts, colours, sizes, rotation and positions.
-                        LayoutConfig layoutConfig = gson.fromJson(context, LayoutConfig.class);
-                        currentItem = layoutConfig.textItem;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap layoutConfig = gson.fromJson(context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap.class);
+                        currentItem = layoutConfig.frame_0;
                         // If the layout has no textItem, this dereference throws and the catch
                         // below installs the fallback item.
                         if (categoryName.matches("MyArt/Bday Card_canvas"))
-                            currentItem.text = enteredName;
+                            currentItem.name1 = enteredName;
                         else
-                            currentItem.text2 = enteredName;
+                            currentItem.name2 = enteredName;
                         if (currentItem == null) {
-                            CanvasCatalog mCatalog = new CanvasCatalog();
-                            currentItem = CanvasCatalog.items.get(0);
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions mCatalog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions();
+                            currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions.models.get(0);
                             if (categoryName.matches("MyArt/Bday Card_canvas"))
-                                currentItem.text = enteredName;
+                                currentItem.name1 = enteredName;
                             else
-                                currentItem.text2 = enteredName;
+                                currentItem.name2 = enteredName;
                         }
                     } catch (Exception e) {
                         e.toString();
@@ -1086,12 +1086,12 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         // without textItem. Catalog item 0 is used only when no item was set by an
                         // earlier load; otherwise the previous item is kept.
                         if (currentItem == null) {
-                            CanvasCatalog mCatalog = new CanvasCatalog();
-                            currentItem = CanvasCatalog.items.get(0);
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions mCatalog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions();
+                            currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions.models.get(0);
                             if (categoryName.matches("MyArt/Bday Card_canvas"))
-                                currentItem.text = enteredName;
+                                currentItem.name1 = enteredName;
                             else
-                                currentItem.text2 = enteredName;
+                                currentItem.name2 = enteredName;
                         }
                     }
 
@@ -1109,7 +1109,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                 int editorWidth = (int) (editorHeight * 0.5625);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(editorWidth, editorHeight);
                 editorFrame.setLayoutParams(layoutParams);
-                if (currentItem.text2 == null || currentItem.text2.equals("")) {
+                if (currentItem.name2 == null || currentItem.name2.equals("")) {
                     secondSizeSeekBar.setVisibility(View.GONE);
                     name2Label.setVisibility(View.GONE);
                     name2Layout.setVisibility(View.GONE);
@@ -1138,34 +1138,34 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     canvasImage.setLayoutParams(imageLayoutParams);
                     firstTextView.setVisibility(View.VISIBLE);
 
-                    firstTextView.setText(currentItem.text);
+                    firstTextView.setText(currentItem.name1);
                     // Fonts here come from the layout folder itself, whereas loadTemplate applies
                     // catalog fonts by name.
                     firstTextView.setTextFont(fontDir);
                     firstTextView.setTextColor(Color
-                            .parseColor(currentItem.textColor));
-                    int textSize = (currentItem.textSize * editorWidth / 720);
+                            .parseColor(currentItem.color1));
+                    int textSize = (currentItem.textsize1 * editorWidth / 720);
                     firstTextView.setTextSize(textSize);
-                    firstTextView.setRotation(currentItem.rotation);
+                    firstTextView.setRotation(currentItem.rotate1);
 
                     FrameLayout.LayoutParams textlayoutParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     textlayoutParams.leftMargin = photoImage.getLeft()
-                            + currentItem.x * editorWidth / 720;
+                            + currentItem.x1 * editorWidth / 720;
                     textlayoutParams.topMargin = photoImage.getTop()
-                            + currentItem.y * editorHeight / 1280;
+                            + currentItem.y1 * editorHeight / 1280;
                     firstTextView.setLayoutParams(textlayoutParams);
 
                     secondTextView.setVisibility(View.VISIBLE);
-                    secondTextView.setText(currentItem.text2);
+                    secondTextView.setText(currentItem.name2);
                     secondTextView.setTextFont(fontDir);
                     secondTextView.setTextColor(Color
-                            .parseColor(currentItem.textColor2));
+                            .parseColor(currentItem.color2));
 
-                    int textSize2 = (currentItem.textSize2 * editorWidth / 720);
+                    int textSize2 = (currentItem.textsize2 * editorWidth / 720);
                     secondTextView.setTextSize(textSize2);
-                    secondTextView.setRotation(currentItem.rotation2);
+                    secondTextView.setRotation(currentItem.rotate2);
                     FrameLayout.LayoutParams textlayoutParams2 = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1460,7 +1460,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
      * has its "/file:" marker removed, so "/file:/storage/x" becomes "/storage/x".
      */
     void loadIntentData() {
-        if (LaunchFlags.magazineMode) {
+        if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto) {
             try {
                 assetNames = getApplicationContext().getAssets().list("Magazine");
             } catch (IOException e) {
@@ -1470,13 +1470,13 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             dirPath = getIntent().getStringExtra("dirPath");
             if (dirPath != null && !dirPath.equals("")) {
                 dirPath = dirPath.replace("/file:", "");
-                enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.enteredName;
+                enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name;
                 loadLayoutFromDir(dirPath);
             } else {
-                enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.enteredName;
+                enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name;
                 loadTemplate();
             }
-        } else if (LaunchFlags.assetMode) {
+        } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 boolean isBundled = bundle.getBoolean("fromAsset", false);
@@ -1496,7 +1496,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
-        } else if (LaunchFlags.photoCakeMode) {
+        } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 boolean isBundled = bundle.getBoolean("fromAsset", false);
@@ -1517,7 +1517,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     loadLayoutFromDir(layoutDir);
                 }
             }
-        } else if (LaunchFlags.frameMode) {
+        } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 boolean isBundled = bundle.getBoolean("fromAsset", false);
@@ -1557,8 +1557,8 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         secondSizeSeekBar.setMax(60);
         firstRotateSeekBar.setMax(30);
         secondRotateSeekBar.setMax(30);
-        firstSizeSeekBar.setProgress(currentItem.textSize);
-        secondSizeSeekBar.setProgress(currentItem.textSize2);
+        firstSizeSeekBar.setProgress(currentItem.textsize1);
+        secondSizeSeekBar.setProgress(currentItem.textsize2);
         firstRotateSeekBar.setProgress(15);
         secondRotateSeekBar.setProgress(15);
 
@@ -1671,7 +1671,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 5:
-                    SharedState.selectedImageUri = null;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
                     break;
                 case 6:
                     Uri selectedImageUri = data.getData();
@@ -1682,8 +1682,8 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
-                    SharedState.selectedImagePath = picturePath;
-                    SharedState.selectedImageUri = selectedImageUri;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = picturePath;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = selectedImageUri;
                     Intent intent = new Intent(NewEditorforimage.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                     intent.putExtra("isFromMain", false);
                     intent.putExtra("camera", "gallery");
@@ -1702,16 +1702,16 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     }
                     break;
                 case 691:
-                    SharedState.selectedImageUri = null;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
                     intent = new Intent(NewEditorforimage.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                     intent.putExtra("isFromMain", false);
                     intent.putExtra("camera", "cameraimage");
                     startActivityForResult(intent, 777);
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.cameraImageUri = photoUri;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.fileUri = photoUri;
                     break;
                 case 777:
                     // The cropped bitmap is loaded with disk caching turned off.
-                    Glide.with(this).asBitmap().load(SharedState.selectedBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
+                    Glide.with(this).asBitmap().load(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits).diskCacheStrategy(DiskCacheStrategy.NONE).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
 
@@ -1744,7 +1744,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                 }
                 // Runs even without result data, so the user's photo is put back after a template
                 // reload.
-                canvasImage.setImageBitmap(SharedState.selectedBitmap);
+                canvasImage.setImageBitmap(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits);
             }
         }
 
@@ -1757,7 +1757,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
      */
     @Override
     public void onBackPressed() {
-        ScreenState.counter = 0;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen = 0;
         overridePendingTransition(0, R.anim.dialog_close);
         if (SplashActivity.adsFlag == 0) {
             try {
@@ -1792,7 +1792,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     waitDialog.setCancelable(false);
                     waitDialog.setMessage("Please Wait...");
                     waitDialog.show();
-                    InterstitialAd.load(this, SplashActivity.interstitialAdUnitId, AdRequests.build(this), new InterstitialAdLoadCallback() {
+                    InterstitialAd.load(this, SplashActivity.interstitialAdUnitId, ConsentSDK.getAdRequest(this), new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             if (waitDialog.isShowing()) {
@@ -1852,7 +1852,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        placeholderBitmap = SharedState.selectedBitmap;
+        placeholderBitmap = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits;
         appName = getResources().getString(R.string.app_name);
         appTitle = "" + appName;
         // Computed here so newSavePath has a folder before the first save.

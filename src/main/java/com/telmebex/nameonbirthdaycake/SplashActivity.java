@@ -20,6 +20,8 @@ public class SplashActivity extends Activity {
     InterstitialAd interstitialAd;
     ImageView logo;
     ImageView heading;
+    public static int adsFlag;
+    public static String interstitialAdUnitId = "11", interstitialFlag, framesInterstitialFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

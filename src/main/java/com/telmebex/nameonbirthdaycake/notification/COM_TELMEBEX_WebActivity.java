@@ -37,12 +37,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.y.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ads.request.AdRequestFactory;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 
 /**
  * Shows a web page opened from a notification. An interstitial may run before the page loads, and
@@ -54,7 +53,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
     RelativeLayout loadingScreen;
     private AdLoader adLoader;
     private FrameLayout nativeAdContainer;
-    private List<h_2> nativeAds = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
     public NativeAdView nativeAdView;
     /**
      * These static defaults are overwritten in onCreate from preferences. Throughout this class,
@@ -81,7 +80,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
 
-        VideoOptions videoOption = new VideoOptions.Builder().b(false).build();
+        VideoOptions videoOption = new VideoOptions.Builder().setStartMuted(false).build();
         NativeAdOptions adOptions =
                 new NativeAdOptions.Builder().setVideoOptions(videoOption).build();
 
@@ -105,7 +104,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                     }
                 })
                 .build();
-        adLoader.loadAd(AdRequestFactory.create(this));
+        adLoader.loadAd(ConsentSDK.getAdRequest(this));
 
     }
     @Override
@@ -220,41 +219,41 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
      */
     private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
 
-        VideoController vc = nativeAd.f().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Registers the ad with the view after all asset views are filled.
@@ -274,7 +273,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                     MyApplication.isAdShowing=true;
                     com.telmebex.nameonbirthdaycake.AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             MyApplication.isAdShowing=false;
                             // Asks for the next cached ad before showing the page, so a later
                             // screen can find one ready.
@@ -290,7 +289,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Drops the shared reference in this callback, so later checks see no
                             // cached ad.
                             com.telmebex.nameonbirthdaycake.AdManager.interstitialAd = null;
@@ -308,7 +307,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                         loadingDialog.setCancelable(false);
                         loadingDialog.setMessage("Please Wait...");
                         loadingDialog.show();
-                        InterstitialAd.load(this,interstitialAdId, AdRequestFactory.create(this),
+                        InterstitialAd.load(this,interstitialAdId, ConsentSDK.getAdRequest(this),
                                 new InterstitialAdLoadCallback() {
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -323,7 +322,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                                     public void onAdLoaded(InterstitialAd minterstitialAd) {
                                         minterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 MyApplication.isAdShowing=false;
                                                 com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
                                                 loadWebPage(link);
@@ -337,7 +336,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onAdShowedFullScreenContent() {
 
                                             }
 
@@ -405,7 +404,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                     MyApplication.isAdShowing=true;
                     com.telmebex.nameonbirthdaycake.AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             MyApplication.isAdShowing=false;
                             com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
                             Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
@@ -424,7 +423,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             com.telmebex.nameonbirthdaycake.AdManager.interstitialAd = null;
 
                         }
@@ -440,7 +439,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                         loadingDialog.setCancelable(false);
                         loadingDialog.setMessage("Please Wait...");
                         loadingDialog.show();
-                        InterstitialAd.load(this,interstitialAdId, AdRequestFactory.create(this),
+                        InterstitialAd.load(this,interstitialAdId, ConsentSDK.getAdRequest(this),
                                 new InterstitialAdLoadCallback() {
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -457,7 +456,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                                     public void onAdLoaded(InterstitialAd minterstitialAd) {
                                         minterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
+                                            public void onAdDismissedFullScreenContent() {
                                                 MyApplication.isAdShowing=false;
                                                 com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
                                                 Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
@@ -475,7 +474,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                                             }
 
                                             @Override
-                                            public void e() {
+                                            public void onAdShowedFullScreenContent() {
 
                                             }
 

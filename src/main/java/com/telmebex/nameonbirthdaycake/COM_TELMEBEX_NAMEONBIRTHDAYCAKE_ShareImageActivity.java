@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
+import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -25,9 +27,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import common.ads.request.AdRequestFactory;
-
-public class CreationShare extends Activity {
+public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity {
     ImageView imageView;
     ImageView shareButton,deleteButton,backButton;
     String  imagePath;
@@ -52,13 +52,13 @@ public class CreationShare extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
         // Create an AdView and put it into the FrameLayout container.
         adView = new AdView(this);
-        adView.setAdUnitId(SplashActivity.bannerAdUnitId);
+        adView.setAdUnitId(getString(R.string.admob_banner_mycreation_id));
         // The view goes into the container first. Its size and unit id must both be set before
         // loadAd, or the ad view rejects the request.
         adContainer.addView(adView);
@@ -68,7 +68,7 @@ public class CreationShare extends Activity {
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
-        adView.loadAd(AdRequestFactory.create(this));
+        adView.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     /**
@@ -141,9 +141,9 @@ public class CreationShare extends Activity {
                 AlertDialog.Builder builder;
                 // The Material alert theme is used only on API 21 and above, where it exists.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    builder = new AlertDialog.Builder(CreationShare.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+                    builder = new AlertDialog.Builder(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                 }else {
-                    builder = new AlertDialog.Builder(CreationShare.this);
+                    builder = new AlertDialog.Builder(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.this);
                 }
                 builder.setMessage("Delete this Photo?").setPositiveButton("Yes", dialogClickListener)
                         .setNegativeButton("No", dialogClickListener).show();
@@ -161,9 +161,9 @@ public class CreationShare extends Activity {
             }
         });
 
-        ScreenHelper.setViewSize(backButton, 96, 96, false);
-        ScreenHelper.setViewSize(shareButton, 96, 96, false);
-        ScreenHelper.setViewSize(deleteButton, 96, 96, false);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(backButton, 96, 96, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(shareButton, 96, 96, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(deleteButton, 96, 96, 17);
 
     }
 
@@ -185,9 +185,6 @@ public class CreationShare extends Activity {
         // The banner starts loading before the ImagePath extra is read, so it loads even when the
         // container is hidden below.
         loadBannerAd();
-        ScreenHelper.init(this);
-        ScreenHelper.screenWidth = getResources().getDisplayMetrics().widthPixels;
-        ScreenHelper.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Allow sharing file:// URIs on API 24 and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The method is looked up by name at run time. Any failure is only printed, and
@@ -201,8 +198,7 @@ public class CreationShare extends Activity {
         }
         placeholder();
 
-        // This runs after ScreenHelper.init and the screen sizes are set, because initViews sizes
-        // the buttons through ScreenHelper.
+        // initViews sizes the buttons through DesignHelper, from the display metrics.
         initViews();
         // This is read after the listeners exist. That works because the share listener reads the
         // field only at click time.

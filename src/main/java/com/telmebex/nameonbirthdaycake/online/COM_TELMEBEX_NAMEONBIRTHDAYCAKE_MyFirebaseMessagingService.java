@@ -1,10 +1,19 @@
 package com.telmebex.nameonbirthdaycake.online;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.telmebex.nameonbirthdaycake.R;
+import com.telmebex.nameonbirthdaycake.notification.COM_TELMEBEX_WebActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -48,7 +57,28 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyFirebaseMessagingService extends 
     }
 
     private void sendNotification(String messageBody, Bitmap image, String tab) {
+        // A tap opens the web screen on the message's link (its "AnotherActivity" value).
+        int notificationId = getRandomInteger(99999, 1);
+        Intent intent = new Intent(this, COM_TELMEBEX_WebActivity.class);
+        intent.putExtra("link", tab);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
+        channel_id = getString(R.string.app_name);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channel_id,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel_id)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(image)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(messageBody)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, builder.build());
     }
 
 

@@ -1,12 +1,11 @@
-// Stand-in for com.google.android.gms.ads.formats.MediaView (Google Mobile Ads SDK, not served): a plain,
-// empty FrameLayout that also works in layout XML.
+// Stand-in for com.google.android.gms.ads.formats.MediaView (Google Mobile Ads SDK, not served): the newer
+// nativead.MediaView stand-in under the older name, an empty FrameLayout that also works in layout XML.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class MediaView extends FrameLayout {
+public class MediaView extends com.google.android.gms.ads.nativead.MediaView {
 
     public MediaView(Context context) {
         super(context);

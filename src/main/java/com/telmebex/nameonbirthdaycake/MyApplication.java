@@ -16,7 +16,6 @@ public class MyApplication extends Application implements LifecycleObserver {
      * Set by the screens while one of their full-screen ads is showing or being loaded to show.
      */
     public static boolean isAdShowing = false;
-    public static boolean isInterstitialShowing = false;
 
     @Override
     public void onCreate() {

@@ -196,11 +196,11 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                                 if (AdManager.interstitialAd != null && !SplashActivity.interstitialAdUnitId.equalsIgnoreCase("11")) {
                                     // Set before show() and cleared in both the dismissed and
                                     // failed-to-show callbacks.
-                                    MyApplication.isInterstitialShowing = true;
+                                    MyApplication.isAdShowing = true;
                                     AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                            MyApplication.isInterstitialShowing = false;
+                                            MyApplication.isAdShowing = false;
                                             AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                             Intent intent = new Intent(NewEditorforimage.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class);
                                             intent.putExtra("ImagePath", savedPath.toString());
@@ -222,7 +222,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                                         @Override
                                         public void onAdDismissedFullScreenContent() {
-                                            MyApplication.isInterstitialShowing = false;
+                                            MyApplication.isAdShowing = false;
                                             AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                             Intent intent = new Intent(NewEditorforimage.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class);
                                             intent.putExtra("ImagePath", savedPath.toString());
@@ -264,7 +264,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
 
-                                                    MyApplication.isInterstitialShowing = false;
+                                                    MyApplication.isAdShowing = false;
                                                     AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                                     Intent intent = new Intent(getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class);
                                                     intent.putExtra("ImagePath", savedPath.toString());
@@ -276,7 +276,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                                                 @Override
                                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                                    MyApplication.isInterstitialShowing = false;
+                                                    MyApplication.isAdShowing = false;
                                                     AdManager.loadAd(getApplicationContext());
                                                     Intent intent = new Intent(getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class);
                                                     intent.putExtra("ImagePath", savedPath.toString());
@@ -285,7 +285,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                                                     NewEditorforimage.this.finish();
                                                 }
                                             });
-                                            MyApplication.isInterstitialShowing = true;
+                                            MyApplication.isAdShowing = true;
                                             minterstitialAd.show(NewEditorforimage.this);
                                             // The wait dialog closes only after show() has been
                                             // called, so it stays up while the ad is loading.
@@ -446,11 +446,11 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             if (SplashActivity.adsFlag == 0) {
                 try {
                     if (AdManager.interstitialAd != null && !SplashActivity.interstitialAdUnitId.equalsIgnoreCase("11")) {
-                        MyApplication.isInterstitialShowing = true;
+                        MyApplication.isAdShowing = true;
                         AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                MyApplication.isInterstitialShowing = false;
+                                MyApplication.isAdShowing = false;
                                 AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                 Intent intent = new Intent(NewEditorforimage.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
                                 // The editor is not finished here. It stays underneath so that
@@ -467,7 +467,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                MyApplication.isInterstitialShowing = false;
+                                MyApplication.isAdShowing = false;
                                 AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                 Intent localIntent = new Intent(NewEditorforimage.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
                                 startActivityForResult(localIntent, 7);
@@ -497,7 +497,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                                 minterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
-                                        MyApplication.isInterstitialShowing = false;
+                                        MyApplication.isAdShowing = false;
                                         AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                         Intent intent = new Intent(getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
                                         startActivityForResult(intent, 7);
@@ -506,7 +506,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                        MyApplication.isInterstitialShowing = false;
+                                        MyApplication.isAdShowing = false;
                                         AdManager.loadAd(getApplicationContext());
                                         Intent intent = new Intent(getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
                                         startActivityForResult(intent, 7);
@@ -517,7 +517,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                                     public void onAdShowedFullScreenContent() {
                                     }
                                 });
-                                MyApplication.isInterstitialShowing = true;
+                                MyApplication.isAdShowing = true;
                                 minterstitialAd.show(NewEditorforimage.this);
                                 if (waitDialog.isShowing()) {
                                     waitDialog.dismiss();
@@ -813,7 +813,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
     }
     /**
-     * Picks the asset image and TextItem from categoryName and selectedPosition on a worker
+     * Picks the asset image and text model from categoryName and selectedPosition on a worker
      * thread, then sizes the editor and places both texts on the UI thread.
      */
     @SuppressLint("StaticFieldLeak")
@@ -834,7 +834,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         // equals on categoryName.
                         if (categoryName.matches("MyArt/Bday Card_canvas")) {
                             url = "file:///android_asset" + "/" + categoryName + "/" + assetNames[selectedPosition];
-                            // Birthday card templates sit 20 places into CanvasCatalog.items, so
+                            // Birthday card templates sit 20 places into TextDimensions.models, so
                             // asset position 0 uses item 20 and position 3 uses item 23. The asset
                             // folder order and the catalog order have to stay aligned for this
                             // offset to hold.
@@ -866,7 +866,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         }
                     } else {
                         // With no category, which is the case in magazine mode, the photo cake
-                        // canvas folder and PhotoCakeCatalog are used. Both SharedState.nameText
+                        // canvas folder and PhotoNameCakeDimens are used. Both Utils.name
                         // and text2 get enteredName.
                         url = "file:///android_asset" + "/" + "PhotoNameCakeCanvas/" + assetNames[selectedPosition];
                         currentItem = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens.models.get(selectedPosition);
@@ -1002,7 +1002,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                 }
                 progressDialog.dismiss();
                 // Called only after currentItem is settled, because setupSeekBars reads its
-                // textSize and textSize2.
+                // textsize1 and textsize2.
                 setupSeekBars();
             }
 
@@ -1055,11 +1055,11 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     try {
                         String context = readFileText(fileDir);
                         Gson gson = new Gson();
-                        // an_layout.txt is JSON for LayoutConfig; its textItem supplies text,
+                        // an_layout.txt is JSON for X_musModelWrap; its frame_0 supplies text,
                         // fonts, colours, sizes, rotation and positions.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap layoutConfig = gson.fromJson(context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap.class);
                         currentItem = layoutConfig.frame_0;
-                        // If the layout has no textItem, this dereference throws and the catch
+                        // If the layout has no frame_0, this dereference throws and the catch
                         // below installs the fallback item.
                         if (categoryName.matches("MyArt/Bday Card_canvas"))
                             currentItem.name1 = enteredName;
@@ -1083,7 +1083,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                             }
                         });
                         // Reached on a missing or unreadable layout file, bad JSON, or a layout
-                        // without textItem. Catalog item 0 is used only when no item was set by an
+                        // without frame_0. Catalog item 0 is used only when no item was set by an
                         // earlier load; otherwise the previous item is kept.
                         if (currentItem == null) {
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions mCatalog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_TextDimensions();
@@ -1253,7 +1253,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Returns Pictures/<app name> under external storage, creating it if needed. If it cannot be
+     * Returns <app name> under external storage, creating it if needed. If it cannot be
      * created, the storage root is returned instead.
      */
     private File getPicturesDir() {
@@ -1267,7 +1267,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         if (pictures == null) { // external storage inaccessible
             return Environment.getExternalStorageDirectory();
         }
-        File path = new File(pictures, "Pictures/" + appName);
+        File path = new File(pictures, appName);
         if (path.exists()) {
             return path;
         }
@@ -1664,7 +1664,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
     /**
      * Only RESULT_OK is handled. The gallery (6) and camera (691) results go on to the crop screen
-     * (777), whose result shows SharedState.selectedBitmap. Code 7 reloads the chosen template.
+     * (777), whose result shows Utils.bits. Code 7 reloads the chosen template.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1762,11 +1762,11 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         if (SplashActivity.adsFlag == 0) {
             try {
                 if (AdManager.interstitialAd != null && !SplashActivity.interstitialAdUnitId.equalsIgnoreCase("11")) {
-                    MyApplication.isInterstitialShowing = true;
+                    MyApplication.isAdShowing = true;
                     AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            MyApplication.isInterstitialShowing = false;
+                            MyApplication.isAdShowing = false;
                             AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                             NewEditorforimage.this.finish();
 
@@ -1780,7 +1780,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            MyApplication.isInterstitialShowing = false;
+                            MyApplication.isAdShowing = false;
                             AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                             finish();
 
@@ -1811,19 +1811,19 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    MyApplication.isInterstitialShowing = false;
+                                    MyApplication.isAdShowing = false;
                                     AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                     NewEditorforimage.this.finish();
                                 }
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    MyApplication.isInterstitialShowing = false;
+                                    MyApplication.isAdShowing = false;
                                     AdManager.loadAd(NewEditorforimage.this.getApplicationContext());
                                     NewEditorforimage.this.finish();
                                 }
                             });
-                            MyApplication.isInterstitialShowing = true;
+                            MyApplication.isAdShowing = true;
                             minterstitialAd.show(NewEditorforimage.this);
                             if (waitDialog.isShowing()) {
                                 waitDialog.dismiss();

@@ -289,6 +289,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 				// Clears any gallery Uri left over from an earlier pick, so the crop screen is not
 				// handed a stale one.
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
+				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.fileUri = Uri.fromFile(mFileTemp);
 				Intent instalayout = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
 				instalayout.putExtra("isFromMain", true);
 				instalayout.putExtra("camera", "cameraimage");

@@ -142,6 +142,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musGridAcivity extends Activity {
 		File frameFile = new File(model.FramePath);
 		if (model.IsAvailable == true) {
 			Intent intent = new Intent();
+			intent.putExtra("nam", "Magazine_thumb");
 			// Asset thumbnails come first in the list, downloaded ones after
 			if (position < magazineAssetData.length) {
 				intent.putExtra("fromAsset", true);

@@ -125,6 +125,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid extends Activity im
             Intent intent = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
             // The parent of the thumb path is what the editor receives as dirPath.
             intent.putExtra("dirPath", file.getParentFile().getAbsolutePath());
+            intent.putExtra("nam", "MyArt/Frames_Name_Cake");
             startActivity(intent);
             // Finished so that Back from the editor does not return to this grid.
             finish();
@@ -176,6 +177,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid extends Activity im
     public void onDownloadCompleted(String dirPath) {
         Intent intent = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
         intent.putExtra("dirPath", dirPath);
+        intent.putExtra("nam", "MyArt/Frames_Name_Cake");
         startActivity(intent);
         finish();
     }

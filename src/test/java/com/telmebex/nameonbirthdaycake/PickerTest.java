@@ -43,7 +43,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -142,35 +141,26 @@ public class PickerTest {
                     .getBytes(StandardCharsets.UTF_8));
             Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"), new File(dir, "myfont.ttf").toPath());
         }
-        // On a device the app's working directory is "/": a picked folder's "file:" path made absolute
-        // ("/file:/data/...") is whole again after the editor strips "/file:". The JVM's working directory is
-        // the checkout, so while this test runs <checkout>/<top folder of filesDir> stands for /<top folder>.
-        String top = app.getFilesDir().getAbsolutePath().split("/")[1];
-        Path link = Files.createSymbolicLink(Paths.get(top).toAbsolutePath(), Paths.get("/" + top));
-        try {
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            Activity home = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class).setup().get();
-            home.findViewById(R.id.cakeCard).performClick();
-            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor = editor(enterName(home));
-            for (int i = 0; i < 3; i++) {
-                AppCompatActivity picker = picker(editor);
-                assertEquals("No Internet Connection. Please try again..", ShadowToast.getTextOfLatestToast());
-                View list = page(picker, i);
-                assertEquals(4, ((ViewGroup) list).getChildCount());
-                choose(editor, picker, list, 3);
-                int canvas = canvases[i];
-                until(() -> shown(editor.ivPhotoImages) == canvas);
-                assertEquals(Integer.toHexString(canvas), Integer.toHexString(shown(editor.ivPhotoImages)));
-                if (i == 2) {
-                    assertEquals(View.GONE, editor.txt1.getVisibility());
-                } else {
-                    // the card folder takes the name as its first text, the others as their second
-                    assertEquals(i == 1 ? "Asha" : "Happy Birthday", editor.txt1.getText().toString());
-                    assertEquals(i == 1 ? "From t1" : "Asha", editor.txt2.getText().toString());
-                }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity home = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class).setup().get();
+        home.findViewById(R.id.cakeCard).performClick();
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor = editor(enterName(home));
+        for (int i = 0; i < 3; i++) {
+            AppCompatActivity picker = picker(editor);
+            assertEquals("No Internet Connection. Please try again..", ShadowToast.getTextOfLatestToast());
+            View list = page(picker, i);
+            assertEquals(4, ((ViewGroup) list).getChildCount());
+            choose(editor, picker, list, 3);
+            int canvas = canvases[i];
+            until(() -> shown(editor.ivPhotoImages) == canvas);
+            assertEquals(Integer.toHexString(canvas), Integer.toHexString(shown(editor.ivPhotoImages)));
+            if (i == 2) {
+                assertEquals(View.GONE, editor.txt1.getVisibility());
+            } else {
+                // the card folder takes the name as its first text, the others as their second
+                assertEquals(i == 1 ? "Asha" : "Happy Birthday", editor.txt1.getText().toString());
+                assertEquals(i == 1 ? "From t1" : "Asha", editor.txt2.getText().toString());
             }
-        } finally {
-            Files.delete(link);
         }
     }
 

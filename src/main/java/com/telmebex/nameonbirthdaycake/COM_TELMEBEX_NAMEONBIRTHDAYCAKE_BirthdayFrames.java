@@ -138,6 +138,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames extends Fragment imp
                 resultIntent.putExtra("dirPath", file.getParentFile().getAbsolutePath());
                 resultIntent.putExtra("nam","MyArt/Frames_canvas");
             }
+            if (getActivity() instanceof COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Frame) startActivity(resultIntent);
             getActivity().setResult(Activity.RESULT_OK, resultIntent);
             getActivity().finish();
 		} else {
@@ -160,6 +161,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames extends Fragment imp
 		Intent resultIntent = new Intent(getActivity(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
 		resultIntent.putExtra("nam", "MyArt/Frames_canvas");
 		resultIntent.putExtra("dirPath", dirPath);
+		if (getActivity() instanceof COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Frame) startActivity(resultIntent);
 		getActivity().setResult(Activity.RESULT_OK, resultIntent);
 		getActivity().finish();
 	}

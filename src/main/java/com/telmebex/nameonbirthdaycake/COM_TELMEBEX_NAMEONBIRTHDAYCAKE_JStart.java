@@ -791,7 +791,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
 
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             // fileUri is static so it is still set when the result arrives. The camera writes the
             // photo there rather than returning it in the result intent.
             fileUri = this.getContentResolver().insert(
@@ -838,6 +838,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
 
                     } else {
 
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
                         Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                         intent.putExtra("isFromMain", true);
                         intent.putExtra("camera", "cameraimage");

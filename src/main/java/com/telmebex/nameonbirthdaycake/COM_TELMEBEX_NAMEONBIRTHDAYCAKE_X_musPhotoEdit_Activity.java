@@ -1140,7 +1140,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             ContentValues values = new ContentValues(1);
-            values.put("mime_type", "image/jpg");
+            values.put("mime_type", "image/jpeg");
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             takePictureIntent.putExtra("output", fileUri);
             takePictureIntent.addFlags(3);

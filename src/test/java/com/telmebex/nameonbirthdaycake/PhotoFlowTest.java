@@ -37,15 +37,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 /**
  * J8 photo on cake, J9 frame and J10's Import: from the home screen through the picker or camera, the
  * name dialog and the crop screen to the editor. The gallery and the camera are this test: a gallery
- * answers with a MediaStore Uri of a picture made here, the camera writes one to the Uri it is given.
+ * answers with the MediaStore Uri of a picture made here, the camera writes one to the Uri it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,7 +190,7 @@ public class PhotoFlowTest {
     }
 
     /** Taps Gallery in the open ImageFromDialog; the gallery answers with a new picture of this colour. */
-    void pickFromGallery(Activity activity, int color) {
+    void pickFromGallery(Activity activity, int color) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.onClickGallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -203,7 +202,7 @@ public class PhotoFlowTest {
     }
 
     /** Taps Camera in the open ImageFromDialog; the camera writes a picture of this colour where it is told. */
-    void takePhoto(Activity activity, int color) {
+    void takePhoto(Activity activity, int color) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.onClickCamera).performClick();
         Intent shot = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
@@ -277,16 +276,12 @@ public class PhotoFlowTest {
                 && Math.abs(Color.green(pixel) - Color.green(color)) < 16 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 16);
     }
 
-    /**
-     * The picture of one colour that the camera or gallery left at this MediaStore uri. (Robolectric's
-     * MediaStore stand-in would serve the row's file, but closing that descriptor needs
-     * --add-opens java.base/java.io on JDK 17, so the picture's bytes are registered for the uri.)
-     */
-    void write(Uri uri, int color) {
+    /** Writes a JPEG of one colour to the MediaStore uri, as the camera or the gallery's owner did. */
+    void write(Uri uri, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 }

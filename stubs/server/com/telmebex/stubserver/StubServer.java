@@ -3,7 +3,8 @@
 // It answers from the template folders a test puts under a root directory, <root>/<list>/<folder>/<files>,
 // <list> being a package name (getvideostatus.php) or a category (the SOAP service):
 //  - POST .../getvideostatus.php, form field package: {"data":{"posts":[{"file_name":"<folder URL>"},...]}},
-//    one post per folder of <root>/<package>, its URL on the scheme and host asked;
+//    one post per folder of <root>/<package>, its URL on the scheme and host asked; but a file
+//    <root>/<package>.<status> (e.g. Birthday_Card.500) is answered as it is, with that HTTP status;
 //  - POST .../*.asmx, SOAPAction ns_pipcameraeffect/get_url_as_asked (category, subcategory): the names of
 //    the folders of <root>/<category> as a .NET string array; any other action: a soap:Fault;
 //  - GET /<package>/<folder>/<file> (the folder URLs above) and /<category>/<subcategory>/<folder>/<file>
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -30,6 +32,9 @@ import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,11 +51,16 @@ public class StubServer {
     private final File root;
     private final HttpServer http;
     private final HttpsServer https;
+    private final ExecutorService threads = Executors.newCachedThreadPool();
 
     private StubServer(File root, HttpServer http, HttpsServer https) {
         this.root = root;
         this.http = http;
         this.https = https;
+        // each exchange on its own thread: one that waits on its client (a TLS connection may wake the
+        // server with no request in it) must not hold up the others
+        http.setExecutor(threads);
+        https.setExecutor(threads);
     }
 
     /** Starts http on 127.0.0.1:80 and https on 127.0.0.1:443, answering from the folders under root. */
@@ -68,8 +78,24 @@ public class StubServer {
         SSLContext tls = SSLContext.getInstance("TLS", conscrypt);
         tls.init(keyManagers.getKeyManagers(), null, null);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpServer http = null;
+        HttpsServer https = null;
+        // the ports are this machine's: while another test run holds them, try again (for at most 2 minutes)
+        for (long deadline = System.currentTimeMillis() + 120000; https == null; ) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            } catch (BindException e) {
+                if (http != null) {
+                    http.stop(0);
+                    http = null;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         StubServer server = new StubServer(root, http, https);
         http.createContext("/", server::handle);
@@ -82,6 +108,7 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         https.stop(0);
+        threads.shutdownNow();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -90,7 +117,14 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             byte[] request = exchange.getRequestBody().readAllBytes();
             if (method.equals("POST") && path.endsWith("/getvideostatus.php")) {
-                send(exchange, 200, "application/json", videoStatus(exchange, form(request, "package")));
+                String packageName = form(request, "package");
+                File[] answer = root.listFiles(f -> f.getName().matches(Pattern.quote(String.valueOf(packageName)) + "\\.\\d{3}"));
+                if (answer != null && answer.length > 0) {
+                    String status = answer[0].getName().substring(answer[0].getName().length() - 3);
+                    send(exchange, Integer.parseInt(status), "application/json", Files.readAllBytes(answer[0].toPath()));
+                } else {
+                    send(exchange, 200, "application/json", videoStatus(exchange, packageName));
+                }
             } else if (method.equals("POST") && path.endsWith(".asmx")) {
                 String action = exchange.getRequestHeaders().getFirst("SOAPAction");
                 if ("ns_pipcameraeffect/get_url_as_asked".equals(action == null ? null : action.replace("\"", ""))) {

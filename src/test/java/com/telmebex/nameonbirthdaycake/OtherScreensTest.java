@@ -41,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -150,7 +149,7 @@ public class OtherScreensTest {
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame = false;
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
-        StubServer server = start(root);
+        StubServer server = StubServer.start(root);
         try {
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid grid = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid.class).setup().get();
             GridView view = grid.findViewById(R.id.PipGrid);
@@ -214,19 +213,6 @@ public class OtherScreensTest {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The stand-in server; another test class may hold ports 80/443 for a while. */
-    static StubServer start(File root) throws Exception {
-        long deadline = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                return StubServer.start(root);
-            } catch (BindException busy) {
-                assertTrue("ports 80/443 stayed busy", System.currentTimeMillis() < deadline);
-                Thread.sleep(500);
-            }
         }
     }
 

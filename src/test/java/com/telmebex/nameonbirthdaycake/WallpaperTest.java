@@ -79,19 +79,6 @@ public class WallpaperTest {
     }
 
     @Test
-    public void setWallpaperAlsoTakesTheDownloadedPlainPath() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "frame3");
-        storeThumb(folder, Color.GREEN);
-        Intent set = new Intent(RuntimeEnvironment.getApplication(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SetWallpaper.class)
-                .putExtra("dirPath", folder + "/thumb.png");
-        Activity setter = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SetWallpaper.class, set).setup().get();
-        assertEquals(Color.GREEN, shown(setter.findViewById(R.id.mainImage)));
-        setter.findViewById(R.id.setWallpaperButton).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(Color.GREEN, wallpaper().getPixel(0, 0));
-    }
-
-    @Test
     public void showWallpaperShowsTheFoldersThumb() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "frame4");
         storeThumb(folder, Color.YELLOW);

@@ -1,6 +1,7 @@
 package com.telmebex.nameonbirthdaycake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 
 import com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStartTest {
 
     @Test
@@ -42,6 +47,14 @@ public class AppStartTest {
                 .queryIntentActivities(main, 0).get(0);
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        for (int id : new int[]{R.id.logo, R.id.heading, R.id.gif}) {
+            assertTrue(splash.findViewById(id).isShown());
+        }
+        ImageView loading = splash.findViewById(R.id.gif);
+        for (long end = System.currentTimeMillis() + 5000; loading.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(loading.getDrawable());
         save(splash, "1-splash");
 
         ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);

@@ -1,5 +1,6 @@
 package com.telmebex.nameonbirthdaycake.adapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +16,15 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Grid of frame thumbnails, three to a row; a tap passes the position to the grid screen.
+ * Grid of frame thumbnails, three to a row, the download mark on those not yet stored; a tap
+ * passes the position to the grid screen.
  */
 public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musImageAdapter extends BaseAdapter {
-    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musGridAcivity activity;
+    Activity activity;
     ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> frameList = new ArrayList<>();
     int width, height;
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musImageAdapter(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musGridAcivity activity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> results) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musImageAdapter(Activity activity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> results) {
         this.activity = activity;
         frameList.addAll(results);
         width = activity.getResources().getDisplayMetrics().widthPixels / 3;
@@ -62,9 +64,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musImageAdapter extends BaseAdapt
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.itemClickOnGrid(position);
+                itemClickOnGrid(position);
             }
         });
         return convertView;
+    }
+
+    void itemClickOnGrid(int position) {
+        ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musGridAcivity) activity).itemClickOnGrid(position);
     }
 }

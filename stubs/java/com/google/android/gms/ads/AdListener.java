@@ -12,4 +12,10 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
+
+    /** The stand-in's answer to every load: no fill, told to both onAdFailedToLoad forms. */
+    void noFill() {
+        onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+    }
 }

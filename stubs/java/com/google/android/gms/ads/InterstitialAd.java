@@ -25,8 +25,7 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                    adListener.noFill();
                 }
             }
         });

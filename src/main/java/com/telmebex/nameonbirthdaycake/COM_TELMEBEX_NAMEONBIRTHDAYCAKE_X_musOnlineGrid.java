@@ -39,20 +39,20 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid extends Activity im
         findById();
 
         // Downloaded frames live under files/cakeandroid, one subfolder per frame, so every child
-        // entry is taken to be a frame folder holding thumb.png.
+        // entry is taken to be a frame folder holding thumb.jpg.
         File directory = new File(getFilesDir() + File.separator + "cakeandroid");
         if (!directory.exists()) {
             directory.mkdirs();
         }
 
-        // Each downloaded frame lives in its own folder with a thumb.png
+        // Each downloaded frame lives in its own folder with a thumb.jpg
         File files[] = directory.listFiles();
 
         // listFiles returns null when the path is not a readable directory, so the list then
         // starts empty.
         if (files != null) {
             for (File file : files) {
-                frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file://" + file.getAbsolutePath() + "/thumb.png", true));
+                frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file://" + file.getAbsolutePath() + "/thumb.jpg", true));
             }
         }
 

@@ -65,7 +65,11 @@ public class AppStartTest {
         assertEquals(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class.getName(), next.getComponent().getClassName());
         assertEquals(1, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen);
         assertTrue(splash.isFinishing());
-        save(Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class, next).setup().get(), "2-home");
+        Activity home = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class, next).setup().get();
+        save(home, "2-home");
+        home.findViewById(R.id.cakeMenu).performClick();
+        save(Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get(), "3-menu");
     }
 
     static void save(Activity activity, String name) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J4: the home screen's menu button opens the popup menu; rate, share, privacy, close and back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MenuTest {
 
     @Test
@@ -26,7 +29,12 @@ public class MenuTest {
         String store = "details?id=" + home.getPackageName();
 
         Activity popup = openPopup(home);
-        ((ViewGroup) popup.findViewById(R.id.mainDialog)).getChildAt(1).performClick(); // rate
+        ViewGroup items = popup.findViewById(R.id.mainDialog);
+        for (int i = 0; i < 3; i++) { // share, rate, privacy: each shows whole inside the box
+            View item = items.getChildAt(i);
+            assertTrue(i + "", item.getWidth() > 0 && item.getHeight() > 0 && item.getBottom() <= items.getHeight());
+        }
+        items.getChildAt(1).performClick(); // rate
         Intent rate = shadowOf(popup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://" + store, rate.getDataString());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** J17 Messages, from the home screen's Message button. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    /** The last line of each file in assets/messages, in order. */
+    /** Each file in assets/messages, one line each, in order. */
     static final String[] LAST_LINES = {
             "Wishing you a day full of laughter, cake and the people you love. Happy Birthday!",
             "May this new year of your life bring you health, joy and every dream you hold dear.",

@@ -155,7 +155,7 @@ public class OtherScreensTest {
             GridView view = grid.findViewById(R.id.PipGrid);
             waitFor(() -> view.getAdapter().getCount() == 2);
             ListAdapter cells = view.getAdapter();
-            assertEquals("file://" + stored.getAbsolutePath() + "/thumb.png", ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) cells.getItem(0)).FramePath);
+            assertEquals("file://" + stored.getAbsolutePath() + "/thumb.jpg", ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) cells.getItem(0)).FramePath);
             assertEquals(View.GONE, cells.getView(0, null, view).findViewById(R.id.iv_download).getVisibility());
             assertEquals("http://www.frames-host.example/NameOnBirthdayCake/null/f2/thumb.png", ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) cells.getItem(1)).FramePath);
             assertEquals(View.VISIBLE, cells.getView(1, null, view).findViewById(R.id.iv_download).getVisibility());

@@ -1,5 +1,6 @@
 package com.telmebex.nameonbirthdaycake;
 
+import static com.telmebex.nameonbirthdaycake.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** J23 StartPip and J24 X_musGridAcivity, X_musOnlineGrid and Cards: screens nothing in the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,15 +205,6 @@ public class OtherScreensTest {
         T next = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return next;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.telmebex.nameonbirthdaycake;
 
+import static com.telmebex.nameonbirthdaycake.OtherScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -224,14 +225,6 @@ public class PhotoFlowTest {
         (done ? crop.btnDone : crop.skipe).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(editor).receiveResult(open, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next;
     }
 
     // --- what the user sees ---

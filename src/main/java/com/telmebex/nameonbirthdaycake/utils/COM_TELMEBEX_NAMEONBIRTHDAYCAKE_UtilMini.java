@@ -4,13 +4,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.Toast;
 
 import com.telmebex.nameonbirthdaycake.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Small helpers for toasts, the store page and sharing the app.
@@ -32,12 +31,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini {
     }
 
     /**
-     * Decodes the picture at the uri at full size; null when it can't be opened.
+     * Decodes the picture at the uri at full size, as bitmapUtils' UtilMini does; null when it can't be opened.
      */
     public Bitmap getBitmapFromUri(Uri uri) {
         try {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            return new com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini(context).getBitmapFromUri(uri);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

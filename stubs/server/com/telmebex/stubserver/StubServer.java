@@ -32,6 +32,7 @@ import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -52,6 +53,8 @@ public class StubServer {
     private final HttpServer http;
     private final HttpsServer https;
     private final ExecutorService threads = Executors.newCachedThreadPool();
+    /** The packages whose list was asked for over plain http. */
+    public final List<String> plainLists = new CopyOnWriteArrayList<>();
 
     private StubServer(File root, HttpServer http, HttpsServer https) {
         this.root = root;
@@ -118,6 +121,9 @@ public class StubServer {
             byte[] request = exchange.getRequestBody().readAllBytes();
             if (method.equals("POST") && path.endsWith("/getvideostatus.php")) {
                 String packageName = form(request, "package");
+                if (!(exchange instanceof HttpsExchange)) {
+                    plainLists.add(packageName);
+                }
                 File[] answer = root.listFiles(f -> f.getName().matches(Pattern.quote(String.valueOf(packageName)) + "\\.\\d{3}"));
                 if (answer != null && answer.length > 0) {
                     String status = answer[0].getName().substring(answer[0].getName().length() - 3);

@@ -262,11 +262,10 @@ public void itemClickOnGrid(final int po) {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url("http://frames-api.example/getvideostatus.php")
+                        .url("https://frames-api.example/getvideostatus.php")
                         .post(formBody)
                         .build();
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
                     if (!response.isSuccessful())
                         throw new IOException("Unexpected code " + response);
 
@@ -283,6 +282,7 @@ public void itemClickOnGrid(final int po) {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             if (result != null) {
                 Log.d("RESPONE_RESPONE", result);
                 getVideoList(result);

@@ -287,8 +287,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard extends Fragment imple
                         .post(builderPost.build())
                         .build();
 
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
                     // A response outside the 2xx range is handled like an I/O failure and ends up
                     // as null.
                     if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);

@@ -248,11 +248,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames extends Fragment imp
                         .add("password", pass)
                         .build();
                 Request request = new Request.Builder()
-                        .url("http://api.example/getvideostatus.php")
+                        .url("https://api.example/getvideostatus.php")
                         .post(body)
                         .build();
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
                     if (!response.isSuccessful())
                         throw new IOException("Unexpected code " + response);
                     return response.body().string();
@@ -266,6 +265,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames extends Fragment imp
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             if (s != null) {
                 Log.d("RESPONE_RESPONE", s);
 

@@ -377,8 +377,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake extends Fragment i
                         .build();
 
 
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
                     // Throwing sends a non-2xx reply down the same null path as an I/O failure.
                     if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
@@ -396,13 +395,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake extends Fragment i
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             if (s != null) {
                 Log.d("RESPONE_RESPONE", s);
-
-                // Saved folder names are appended as available entries before the server entries.
-                for (int i = 0; i < offlineFolderList.size(); i++) {
-                    videos.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel(offlineFolderList.get(i), true));
-                }
 
                 getVideoList(s);
 

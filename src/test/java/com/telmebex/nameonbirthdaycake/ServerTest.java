@@ -34,14 +34,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -111,19 +115,46 @@ public class ServerTest {
         tap(page(picker, index, type, "----D"), 3);
         assertTrue(picker.isFinishing());
         assertOpens(editor, picked(picker, dir, list), dir, text1, text2);
+        assertEquals("lists asked over plain http", "[]", server.plainLists.toString());
     }
 
     @Test
-    public void nameCakeListDownloadsAServerCakeIntoJNameCake() throws Exception {
+    public void nameCakeListDownloadsAServerCakeIntoJNameCakeAndListsItOnceWhenStored() throws Exception {
         Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class).setup();
-        // nothing in the app hosts this list
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake()).commitNow();
-        tap(page(host, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.class, "---DD"), 3);
         File dir = new File(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake, "Birthday Name Cake/namecake1");
-        Intent picked = picked(host, dir, "Birthday_Name_Cake", "thumb.jpg", "an_layout.txt", "canvas.jpg", "myfont.ttf");
+        Intent picked = picked(nameCakeList("---DD", 3), dir, "Birthday_Name_Cake", "thumb.jpg", "an_layout.txt", "canvas.jpg", "myfont.ttf");
         assertEquals(dir.getPath(), picked.getStringExtra("dirPath"));
         assertEquals("MyArt/Frames_Name_Cake", picked.getStringExtra("nam"));
+        // stored now: listed once, after the bundled cakes; the editor drops the "/file:" of its path
+        picked = picked(nameCakeList("----D", 3), dir, "Birthday_Name_Cake");
+        assertEquals(dir.getPath(), picked.getStringExtra("dirPath").replace("/file:", ""));
+    }
+
+    /** The name-cake list, in a plain host (nothing in the app hosts it), once it shows marks; position tapped. */
+    static FragmentActivity nameCakeList(String marks, int position) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake()).commitNow();
+        tap(page(host, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.class, marks), position);
+        return host;
+    }
+
+    /** The picker and the name-cake list left before their lists' answers come: the answers are dropped. */
+    @Test
+    public void listAnswersAfterTheUserLeftAreDropped() throws Exception {
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor = openEditor();
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        editor.findViewById(R.id.btnFrames).performClick();
+        ActivityController<?> picker = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.pause().stop().destroy();
+        host.pause().stop().destroy();
+        assertEquals(4, requests.size());
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

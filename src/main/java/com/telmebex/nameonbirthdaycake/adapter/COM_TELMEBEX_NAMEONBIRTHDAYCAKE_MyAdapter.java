@@ -85,7 +85,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter extends BaseAdapter
         this.nc=nc;
         width=mContext.getResources().getDisplayMetrics().widthPixels/3;
         height=width+85;
-        no=1;
+        no=4;
     }
 
 
@@ -224,6 +224,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter extends BaseAdapter
                     }
                     else if(no==3){
                         b_frames.itemClickOnGrid(position);
+                    }
+                    else if(no==4){
+                        nc.itemClickOnGrid(position);
                     }
 
                 }

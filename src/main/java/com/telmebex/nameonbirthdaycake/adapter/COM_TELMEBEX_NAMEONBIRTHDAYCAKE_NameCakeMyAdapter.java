@@ -39,8 +39,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter extends BaseAdapt
     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b_frames;
     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE all_in_one;
     /**
-     * Click routing: 1 calls nc, 2 calls b_card, 3 calls b_frames. 0 means taps on cells do
-     * nothing.
+     * Click routing: 1 calls nc, 2 calls b_card, 3 calls b_frames, 4 calls all. 0 means taps on
+     * cells do nothing.
      */
     int no = 0;
 
@@ -64,7 +64,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter extends BaseAdapt
         all = mainActivity;
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         height = width + 85;
-        no = 1;
+        no = 4;
     }
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
@@ -167,6 +167,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter extends BaseAdapt
                     if (no == 1) nc.itemClickOnGrid(position);
                     else if(no == 2) b_card.itemClickOnGrid(position);
                     else if(no == 3) b_frames.itemClickOnGrid(position);
+                    else if(no == 4) all.itemClickOnGrid(position);
                 }
             }
         });

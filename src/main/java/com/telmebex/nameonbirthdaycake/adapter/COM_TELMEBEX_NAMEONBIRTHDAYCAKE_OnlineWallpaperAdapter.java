@@ -37,8 +37,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaperAdapter extends Base
     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b_frames;
     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE all_in_one;
     /**
-     * Click routing: 1 calls all, 2 calls wall, 3 calls b_frames. 0 means taps on cells do
-     * nothing.
+     * Click routing: 1 calls all, 2 calls wall, 3 calls b_frames, 4 calls b_card. 0 means taps on
+     * cells do nothing.
      */
     int no = 0;
 
@@ -68,7 +68,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaperAdapter extends Base
         b_card = mainActivity;
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         height = width + 85;
-        no = 2;
+        no = 4;
     }
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaperAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
@@ -148,6 +148,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaperAdapter extends Base
                     if (no == 1) all.itemClickOnGrid(position);
                     else if(no == 2) wall.itemClickOnGrid(position);
                     else if(no == 3) b_frames.itemClickOnGrid(position);
+                    else if(no == 4) b_card.itemClickOnGrid(position);
                 }
             }
         });

@@ -233,7 +233,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", e.getMessage() + "");
                     // Runs on the worker thread, once per failed file, and the remaining files are
                     // still tried.
                     mListener.onDownloadInterrupted();

@@ -236,7 +236,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", e.getMessage() + "");
                     // Called on the worker thread, once per failed file. Later files are still
                     // attempted.
                     mListener.onDownloadInterrupted();

@@ -168,6 +168,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_URLsearch {
             }
         } catch (SoapFault soapFault) {
             subcatnames = new String[]{};
+        } catch (Exception exception) {
+            subcatnames = new String[]{};
         }
         return subcatnames;
     }

@@ -211,10 +211,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             {
 
                 // Only the first result, the write permission, is examined, and the request code
-                // is not checked. If it was denied, the same three permissions are asked for
-                // again. An empty result, returned when the request is interrupted, skips the
-                // re-request.
-                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // is not checked. If it was denied and the system would still ask the user, the
+                // same three permissions are asked for again; a permanent denial, which the system
+                // answers at once, is not asked again. An empty result, returned when the request
+                // is interrupted, skips the re-request.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(permission[0])) {
 
                     requestPermissions(permission, 100);
 
@@ -252,9 +254,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     public void onBackPressed() {
         // The exit interstitial is shown only if it has finished loading. Exit opens when the ad
         // closes, and a fresh exit ad is loaded because a shown interstitial cannot be shown
-        // again. If no ad is ready, Exit opens at once. This activity is not finished in either
-        // case.
-        if (interstitialAd1.isLoaded()) {
+        // again. If no ad is ready, or none exists yet because the consent answer is awaited,
+        // Exit opens at once. This activity is not finished in either case.
+        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
             interstitialAd1.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -305,7 +307,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                     // The listener is replaced just before show, so closing the ad runs the action
                     // of the button last tapped. After closing, a new interstitial is loaded,
                     // since a shown one cannot be reused.
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -333,7 +335,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen == 0){
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -420,7 +422,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen == 0){
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -503,7 +505,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen == 0){
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -587,7 +589,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen == 0){
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -675,7 +677,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen == 0){
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -701,7 +703,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini.isFromScreen == 0){
-                    if(interstitialAd.isLoaded()){
+                    if(interstitialAd != null && interstitialAd.isLoaded()){
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
@@ -863,15 +865,17 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                 final Uri selectedImage = data.getData();
                                 String[] filePath = {MediaStore.Images.Media.DATA};
                                 // The MediaStore DATA column gives the picked image's file path.
-                                // If the query returns no cursor, Utils.pth keeps its previous
-                                // value, while selectedImageUri is still updated.
+                                // If the query returns no cursor, no row or no such column,
+                                // Utils.pth keeps its previous value, while selectedImageUri is
+                                // still updated.
                                 Cursor c = getContentResolver().query(selectedImage,
                                         filePath, null, null, null);
                                 if (c != null) {
                                     c.moveToFirst();
 
                                     int columnIndex = c.getColumnIndex(filePath[0]);
-                                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(columnIndex);
+                                    if (columnIndex >= 0 && c.getCount() > 0)
+                                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(columnIndex);
                                     c.close();
 
                                 }
@@ -895,7 +899,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             c.moveToFirst();
 
                             int columnIndex = c.getColumnIndex(filePath[0]);
-                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(columnIndex);
+                            if (columnIndex >= 0 && c.getCount() > 0)
+                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(columnIndex);
                             c.close();
 
                         }

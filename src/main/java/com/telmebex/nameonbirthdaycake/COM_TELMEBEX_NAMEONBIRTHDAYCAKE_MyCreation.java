@@ -38,6 +38,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyCreation extends Activity {
     ArrayList<String> imgList;
     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter imageadapter;
     ImageView back;
+    loadCursordata loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyCreation extends Activity {
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsRelativeLayout(back, 112, 112, 15);
 
         initImageLoader();
-        new loadCursordata().execute();
+        loader = (loadCursordata) new loadCursordata().execute();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,6 +151,18 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyCreation extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    /**
+     * A listing still running is cancelled, so its onPostExecute never runs, and its dialog is
+     * dismissed.
+     */
+    @Override
+    protected void onDestroy() {
+        loader.cancel(false);
+        if (loader.pd != null && loader.pd.isShowing())
+            loader.pd.dismiss();
+        super.onDestroy();
     }
 
     /**

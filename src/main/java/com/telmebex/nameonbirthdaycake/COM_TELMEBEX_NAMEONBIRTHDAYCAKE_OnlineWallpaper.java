@@ -294,10 +294,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaper extends Fragment im
                     .url("https://api.wallpaperserver.example/getvideostatus.php")
                     .post(formBody).build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // A non-2xx reply is turned into an IOException, so it ends in the catch and
-                // returns null.
+                // returns null. The response is closed either way.
                 if (!response.isSuccessful())
                     throw new IOException("Unexpected code " + response);
                 String responseData = response.body().string();

@@ -150,7 +150,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, 17);
     }
 
-    // Returns the last line of the given asset file, or "" if it can't be read.
+    // Returns the whole text of the given asset file, its lines joined by "\n", or "" if it can't
+    // be read.
     String readME(String filename) {
         String mesage = "";
         BufferedReader buf = null;
@@ -158,9 +159,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
             buf = new BufferedReader(new InputStreamReader(getAssets().open(filename)));
             String str;
             while ((str = buf.readLine()) != null) {
-                // Each line overwrites the previous one, so a file with several lines shows only
-                // its last line.
-                mesage = str;
+                mesage = mesage.isEmpty() ? str : mesage + "\n" + str;
             }
         } catch (IOException e) {
         } finally {

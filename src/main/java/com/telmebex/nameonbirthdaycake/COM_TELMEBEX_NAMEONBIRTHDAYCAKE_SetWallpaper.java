@@ -116,8 +116,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SetWallpaper extends AppCompatActiv
                 wallpaperManager.setBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // This runs after the catch, so the toast appears whether or not setBitmap threw.
+            // The catch returns, so the toast appears only when setBitmap succeeded.
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini utilMini = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SetWallpaper.this);
             utilMini.TOAST("COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Wallpaper successfully set.!");
         }

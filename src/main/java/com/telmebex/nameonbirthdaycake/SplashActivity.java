@@ -20,6 +20,7 @@ public class SplashActivity extends Activity {
     InterstitialAd interstitialAd;
     ImageView logo;
     ImageView heading;
+    Handler handler = new Handler();
     public static int adsFlag;
     public static String interstitialAdUnitId = "11", interstitialFlag, framesInterstitialFlag;
 
@@ -63,8 +64,9 @@ public class SplashActivity extends Activity {
         gif.setLayoutParams(params1);
 
         // After 4000 ms the next screen opens straight away if no ad is ready. Otherwise it opens
-        // only after the shown ad is closed.
-        new Handler().postDelayed(new Runnable() {
+        // only after the shown ad is closed. If the splash is destroyed first, for example by Back,
+        // onDestroy cancels this.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd.isLoaded()) {
@@ -90,6 +92,12 @@ public class SplashActivity extends Activity {
             }
 
         }, 4000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadInterstitial() {

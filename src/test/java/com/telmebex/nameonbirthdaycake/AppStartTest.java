@@ -2,6 +2,7 @@ package com.telmebex.nameonbirthdaycake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,6 +72,15 @@ public class AppStartTest {
         home.findViewById(R.id.cakeMenu).performClick();
         save(Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get(), "3-menu");
+    }
+
+    @Test
+    public void backOnTheSplashCancelsItsOpeningOfHome() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     static void save(Activity activity, String name) throws Exception {

@@ -3,11 +3,14 @@ package com.telmebex.nameonbirthdaycake;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 
@@ -40,6 +43,21 @@ public class HomeTest {
         assertFalse(ConsentSDK.isUserLocationWithinEea(home));
         assertEquals(View.GONE, home.findViewById(R.id.flNativeAds).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.logo).getVisibility());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionIsAskedAgainOnlyWhileTheSystemStillAsksTheUser() {
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart home = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class).setup().get();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        home.onRequestPermissionsResult(100, home.permission, denied);
+        assertNotSame(asked, asked = shadowOf(home).getLastRequestedPermission());
+
+        // "Don't ask again": the system denies each new request at once.
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        home.onRequestPermissionsResult(100, home.permission, denied);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

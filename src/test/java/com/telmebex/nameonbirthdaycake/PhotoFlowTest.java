@@ -26,6 +26,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.telmebex.nameonbirthdaycake.dimens.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -153,6 +156,19 @@ public class PhotoFlowTest {
         assertNull(shadowOf(crop).getNextStartedActivity());
         shadowOf(editor).receiveResult(open, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertColor(CAMERA, shown(editor.iv2));
+    }
+
+    @Test
+    public void frameFromAGalleryWhoseRowHasNoFilePathCropsThePick() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.cakeFrame).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.onClickGallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        // A content provider such as the app's FileProvider answers without a _data column.
+        Uri picture = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", new File(app.getExternalFilesDir("Pictures"), "pick.jpg"));
+        write(picture, GALLERY);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertColor(GALLERY, next(home, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class).bmp);
     }
 
     @Test

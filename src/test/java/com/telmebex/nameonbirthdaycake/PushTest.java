@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +91,18 @@ public class PushTest {
 
         assertEquals(link, shadowOf(web.webView).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.rl_loadingscreen).getVisibility());
+    }
+
+    @Test
+    public void webScreenLeftWithinThreeSecondsLoadsNothingAfterwards() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), COM_TELMEBEX_WebActivity.class)
+                .putExtra("link", "https://example.org/wish");
+        ActivityController<COM_TELMEBEX_WebActivity> web = Robolectric.buildActivity(COM_TELMEBEX_WebActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        web.get().onBackPressed();
+        web.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(web.get().webView).getLastLoadedUrl());
     }
 
     @Test

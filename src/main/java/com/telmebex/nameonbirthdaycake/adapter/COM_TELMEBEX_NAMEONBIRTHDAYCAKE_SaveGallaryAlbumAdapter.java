@@ -114,19 +114,19 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter extends Bas
 	}
 
 	/**
-	 * Only an existing file is removed from disk, MediaStore and the list, in that order.
+	 * Only a file deleted from disk is removed from MediaStore and the list, in that order, and only
+	 * then is success shown.
 	 */
 	public void deleteTmpFile(int position) {
 		mContext.getResources().getString(R.string.app_name);
 		String str3 = (String) this.data.get(position);
 		File file3 = new File(str3);
-		if (file3.exists()) {
-			file3.delete();
+		if (file3.exists() && file3.delete()) {
 			COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter.deleteFileFromMediaStore(mContext.getContentResolver(), file3);
 			remove(position);
 			notifyDataSetChanged();
+			Toast.makeText(mContext, "Delete Successfully..", Toast.LENGTH_SHORT).show();
 		}
-		Toast.makeText(mContext, "Delete Successfully..", Toast.LENGTH_SHORT).show();
 
 	}
 

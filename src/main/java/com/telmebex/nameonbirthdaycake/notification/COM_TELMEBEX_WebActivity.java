@@ -63,6 +63,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
     public static String nativeAdId = "1";
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
+    Handler handler = new Handler();
     private void bindNativeAdViews() {
 
         nativeAdView=(NativeAdView)findViewById(R.id.ad_view);
@@ -122,8 +123,8 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
             link=intent.getStringExtra("link");
             type=getIntent().getStringExtra("type");
         }
-        // This is set before any ad exists. Only the interstitial callbacks below set it back to
-        // false.
+        // This is set before any ad exists. The interstitial callbacks below and loadWebPage, which
+        // runs once no ad is or will be on screen, set it back to false.
         MyApplication.isAdShowing=true;
 
         webView=findViewById(R.id.webView1);
@@ -164,6 +165,7 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
     private void loadWebPage(String link) {
         // The loading screen goes away only when the page load starts, which is after the
         // interstitial closes, fails, or is skipped.
+        MyApplication.isAdShowing=false;
         loadingScreen.setVisibility(View.GONE);
 
         webView.setWebViewClient(new WebViewClient(){
@@ -385,8 +387,8 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
         // The dialog must be built before the delayed runnable runs, because the runnable calls
         // hide on it.
         showLoadingDialog();
-        // Show the interstitial after a short delay
-        new Handler().postDelayed(new Runnable() { public void run() { progressDialog.hide();
+        // Show the interstitial after a short delay, unless the screen is destroyed first
+        handler.postDelayed(new Runnable() { public void run() { progressDialog.hide();
             showInterstitialAd();} }, 3000);
     }
 
@@ -518,6 +520,12 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -236,7 +236,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
                     input.close();
 
                 } catch (Exception e) {
-                    Log.e("Error: ", "" + e.getMessage());
+                    Log.e("Error: ", e.getMessage() + "");
                     // Runs on the worker thread, once for each failed file. The loop goes on with
                     // the rest.
                     mListener.onDownloadInterrupted();

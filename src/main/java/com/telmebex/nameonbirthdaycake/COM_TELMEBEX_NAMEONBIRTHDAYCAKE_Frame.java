@@ -68,9 +68,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Frame extends AppCompatActivity {
 
     }
     /**
-     * Adds the transaction to the back stack, named by the fragment's toString(). The system Back
-     * key removes the fragment before it closes the activity; the on-screen back button calls
-     * finish() directly.
+     * Adds the transaction to the back stack, named by the fragment's toString(). Both the system
+     * Back key (onBackPressed) and the on-screen back button close the activity with finish().
      */
     public void replaceFragment(Fragment someFragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -78,6 +77,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Frame extends AppCompatActivity {
         transaction.addToBackStack(someFragment.toString());
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
+    }
+    @Override
+    public void onBackPressed() {
+        // The grid fragment is the screen's only content, so Back closes the screen instead of
+        // popping it and leaving the container empty.
+        finish();
     }
     private void initImageLoader() {
     }

@@ -8,7 +8,7 @@ import android.util.Log;
  * Keeps the last result code; -1 means none has arrived yet.
  */
 public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_IMMResult extends ResultReceiver {
-public int result = -1;
+public volatile int result = -1;
 
 public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_IMMResult() {
         // With a null Handler, onReceiveResult runs on whichever thread delivers the result, not

@@ -65,8 +65,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
             try {
                 // screenHeight is passed as the target size for decoding and orienting the image.
                 bmp = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BitmapCompression.getCorrectlyOrientedImage(getApplicationContext(), selectedImageUri, screenHeight);
-                // Makes a mutable ARGB_8888 copy so later screens can draw on the bitmap.
-                bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+                // Makes a mutable ARGB_8888 copy so later screens can draw on the bitmap. A
+                // picture that does not decode gives null and is left for the check below.
+                if (bmp != null) {
+                    bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -85,7 +88,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
             }
         }
         // bitmapResize reads the width and height of bmp, so one of the two decode paths above
-        // must have produced a bitmap.
+        // must have produced a bitmap. When neither did, there is nothing to crop and the screen
+        // closes, back to the screen that opened it.
+        if (bmp == null) {
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
+        }
         bmp = bitmapResize(bmp);
         cropImageView.setImageBitmap(bmp);
         super.onCreate(savedInstanceState);
@@ -138,8 +147,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
         skipe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If isFromMain is set but neither isPhoto nor the non-card isFrame case matches,
-                // nothing is started and this screen stays open.
+                // If isFromMain is set and none of isPhoto, iscard and isFrame is true, nothing
+                // is started and this screen stays open. In card mode skip opens Cards, as Done
+                // does.
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits = cropImageView.getCroppedImage();
                 if (isFromMain) {
                     if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto) {
@@ -156,6 +166,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
                             startActivity(gs);
                             finish();
                         }
+                    } else {
+                        Intent gs = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Cards.class);
+                        startActivity(gs);
+                        finish();
                     }
                 } else {
                     // -1 is Activity.RESULT_OK.
@@ -171,9 +185,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
             public void onClick(View v) {
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits = cropImageView.getCroppedImage();
                 if (isFromMain) {
-                    // Utils.bits ends up holding the whole resized bmp. The crop taken above is
-                    // replaced, and consumers get the crop view's on-screen size in h and w.
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits = bmp;
+                    // Utils.bits holds the crop taken above, and consumers get the crop view's
+                    // on-screen size in h and w.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.h = cropImageView.getHeight();
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.w = cropImageView.getWidth();
                     // Checked in order isPhoto, then iscard, then isFrame; the first true flag
@@ -192,7 +205,6 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
                         finish();
                     }
                 } else {
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits = bmp;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.h = cropImageView.getHeight();
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.w = cropImageView.getWidth();
                     setResult(-1);

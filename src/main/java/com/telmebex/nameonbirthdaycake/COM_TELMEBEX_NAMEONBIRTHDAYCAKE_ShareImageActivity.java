@@ -72,14 +72,17 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
     }
 
     /**
-     * Reads the path again from the launching intent's extras, not from imagePath. If the file is
-     * missing, nothing happens and the screen stays open.
+     * Reads the path again from the launching intent's extras, not from imagePath. If the path or
+     * the file is missing, nothing happens and the screen stays open.
      */
     public void deleteImage() {
-        String sPath = getIntent().getExtras().getString("ImagePath");
+        String sPath = getIntent().getStringExtra("ImagePath");
         String filePath = Environment.getExternalStorageDirectory().toString();
 
 
+        if (sPath == null) {
+            return;
+        }
         File fdelete = new File(sPath);
         if (fdelete.exists()) {
             if (fdelete.delete()) {
@@ -107,6 +110,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
                 lastClickTime = SystemClock.elapsedRealtime();
 
 
+                // Without an ImagePath extra there is no picture to share.
+                if (imagePath == null)
+                    return;
                 String SharingSubject = getResources().getString(R.string.app_name);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, SharingSubject);

@@ -305,6 +305,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = cursor.getString(columnIndex);
+				cursor.close();
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = selectedImage;
 				Intent cinnect = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
 				cinnect.putExtra("isFromMain", true);
@@ -370,9 +371,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if(Build.VERSION.SDK_INT  >= 23 ) {
-			// Only one permission is ever requested, so index 0 is its result. A denial asks again
-			// straight away.
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			// Only one permission is ever requested, so index 0 is its result; an interrupted
+			// request has none. A denial asks again straight away, unless the system would deny
+			// it again at once (denied for good, or not granted on this version).
+			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+					&& shouldShowRequestPermissionRationale(permission[0])) {
 				requestPermissions(permission, 100);
 			}
 		}

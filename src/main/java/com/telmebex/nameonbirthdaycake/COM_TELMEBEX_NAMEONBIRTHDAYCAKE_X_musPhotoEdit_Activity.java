@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -43,6 +44,8 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper;
 import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils;
 import com.telmebex.nameonbirthdaycake.constant.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant;
@@ -65,6 +68,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Editor screen. It shows a template image with up to two name overlays and the user's photo in
@@ -206,8 +211,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                 return;
             }
             // Removes every "/file:" occurrence so the rest works as a plain file path; for
-            // example "/file:/data/t1" becomes "/data/t1".
+            // example "/file:/data/t1" becomes "/data/t1". The folder's kind comes from the "nam"
+            // extra, as in the other modes.
             destPath = destPath.replace("/file:", "");
+            this.assetFolder = getIntent().getStringExtra("nam");
             this.name = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name;
             MagazineMaskingImage(destPath);
         } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame) {
@@ -431,6 +438,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
                         int model3 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model3);
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
                         LayoutParams editorParams2 = new LayoutParams(-2, -2);
                         editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                         editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
@@ -459,6 +467,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
                     int model5 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model5);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
                     LayoutParams editorParams22 = new LayoutParams(-2, -2);
                     editorParams22.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                     editorParams22.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
@@ -639,8 +648,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
                     int model3 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model3);
-                    // Unlike the asset loader, this one also applies the template's rotate2 to
-                    // txt2.
+                    // As in the asset loader, the template's rotate2 is applied to txt2.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
                     LayoutParams editorParams2 = new LayoutParams(-2, -2);
                     editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
@@ -886,7 +894,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             }
 
                             protected Bitmap doInBackground(Void... params) {
-                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage();
+                                // A failed save clears path, so neither the share screen nor the
+                                // saved toast follows.
+                                if (!COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage()) {
+                                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.path = null;
+                                }
                                 return null;
                             }
 
@@ -902,16 +914,16 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                 }
                                 // saveImage sets path. The share screen receives that path and
-                                // this editor finishes; the toast below still shows.
+                                // this editor finishes; the toast still shows.
                                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.path != null) {
                                     Intent shareIntent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class);
                                     shareIntent.putExtra("ImagePath", COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.path.toString());
                                     shareIntent.putExtra("check", true);
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(shareIntent);
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.finish();
+                                    // Length 1 is Toast.LENGTH_LONG.
+                                    Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
                                 }
-                                // Length 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
                                 this.pd.dismiss();
                             }
                         }.execute(new Void[0]);
@@ -934,7 +946,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     }
 
                     protected Bitmap doInBackground(Void... params) {
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage();
+                        if (!COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage()) {
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.path = null;
+                        }
                         return null;
                     }
 
@@ -952,8 +966,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             shareIntent.putExtra("check", true);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(shareIntent);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.finish();
+                            Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
                         }
-                        Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
                         this.pd.dismiss();
                     }
                 }.execute(new Void[0]);
@@ -1173,6 +1187,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         Cursor c = getContentResolver().query(imageSelectedUri, filePath, null, null, null);
                         c.moveToFirst();
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(c.getColumnIndex(filePath[0]));
+                        c.close();
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = imageSelectedUri;
                         Intent intent2 = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                         intent2.putExtra("isFromMain", false);
@@ -1295,7 +1310,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     /**
      * Runs on the save task's worker thread. Any file already at the chosen path is deleted first.
      * The frame is then written as JPEG at quality 70, and mImageUri points at the new file.
-     * Returns false on any exception, and the callers do not read the result.
+     * Returns false on any exception, and the callers then clear path.
      */
     private boolean saveImage() {
         this.path = getOutPutPath();
@@ -1323,9 +1338,19 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
 
     /**
      * Renders flEditor as it is currently laid out. The cache is copied before destroyDrawingCache
-     * because that call recycles the cache bitmap.
+     * because that call recycles the cache bitmap. The save and share tasks call this from their
+     * worker threads; the view is then drawn on the UI thread while the worker waits.
      */
-    public Bitmap getFrameBitmap() {
+    public Bitmap getFrameBitmap() throws Exception {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Bitmap> onUiThread = new FutureTask<>(new Callable<Bitmap>() {
+                public Bitmap call() throws Exception {
+                    return COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getFrameBitmap();
+                }
+            });
+            runOnUiThread(onUiThread);
+            return onUiThread.get();
+        }
         this.flEditor.postInvalidate();
         this.flEditor.setDrawingCacheEnabled(true);
         this.flEditor.buildDrawingCache();
@@ -1374,11 +1399,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     }
 
     public void Text_Resize_Rotate() {
-        // Runs after every template load, from both loaders' onPostExecute. On the first call no
-        // listener is attached yet, so the setProgress calls below leave txt1 and txt2 alone. On
-        // later calls the listeners from the previous call are still attached when setProgress
-        // runs, and they react if the value changes. For example, a moved rotate bar snaps back to
-        // 15 and its old listener sets the text upright, over the template rotation just applied.
+        // Runs after every template load, from both loaders' onPostExecute. The listeners from a
+        // previous call are taken off first, so, as on the first call, the setProgress calls
+        // below leave txt1 and txt2 with the size and rotation the template just applied.
+        this.seekBar1.setOnSeekBarChangeListener(null);
+        this.seekBar2.setOnSeekBarChangeListener(null);
+        this.rotate_seekBar1.setOnSeekBarChangeListener(null);
+        this.rotate_seekBar2.setOnSeekBarChangeListener(null);
         this.seekBar1.setMax(60);
         this.seekBar2.setMax(60);
         this.rotate_seekBar1.setMax(30);
@@ -1493,9 +1520,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
 
         protected void onPostExecute(Bitmap result) {
             Intent share = new Intent("android.intent.action.SEND");
-            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.screenshotUri = Uri.fromFile(new File(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mImageUri.getPath()));
+            // share.jpg is private to the app, so it goes out as a content link from the app's
+            // FileProvider, with read permission for the app the user picks.
+            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.screenshotUri = FileProvider.getUriForFile(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this, "com.telmebex.nameonbirthdaycake.provider", new File(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mImageUri.getPath()));
             share.setType("image/jpg");
             share.putExtra("android.intent.extra.STREAM", COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.screenshotUri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(Intent.createChooser(share, "Share Image"));
         }
     }

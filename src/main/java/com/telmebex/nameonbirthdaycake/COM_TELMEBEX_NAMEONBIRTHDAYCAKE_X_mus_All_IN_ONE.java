@@ -34,16 +34,30 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE extends Fragment i
     String[] myAssetData, names;
     String folderName;
 
+    /**
+     * The system recreates the fragment through this constructor, after a configuration change or
+     * once the process was gone.
+     */
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE() {
+    }
+
     @SuppressLint("ValidFragment")
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE(String input) {
         // st is static, so every instance shows the category passed to the most recently
-        // constructed fragment.
+        // constructed fragment. The arguments keep it for when the process was gone and st is
+        // null again.
         st = input;
+        Bundle args = new Bundle();
+        args.putString("st", input);
+        setArguments(args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.com_telmebex_nameonbirthdaycake_activity_x_mus_all_in_one, container, false);
+        if (st == null) {
+            st = getArguments().getString("st");
+        }
         my_grid = (GridView) view.findViewById(R.id.my_grid);
         txt = (TextView) view.findViewById(R.id.text);
         txt.setText(st.toString());

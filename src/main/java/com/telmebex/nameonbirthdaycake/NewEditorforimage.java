@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -75,6 +76,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class NewEditorforimage extends Activity implements View.OnClickListener {
     static String dirPath = "";
@@ -165,9 +168,11 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                 @Override
                 protected Bitmap doInBackground(Void... args) {
-                    // The boolean result is not passed on. onPostExecute checks savedPath instead,
-                    // which newSavePath sets before the write begins.
-                    saveEditedImage();
+                    // onPostExecute checks savedPath, which newSavePath sets before the write
+                    // begins; a failed save clears it, so the share screen does not open.
+                    if (!saveEditedImage()) {
+                        savedPath = null;
+                    }
                     return null;
                 }
 
@@ -183,10 +188,10 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     } else {
                         NewEditorforimage.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     }
+                    dialog.dismiss();
                     // Every branch below opens the share screen with the saved path and finishes
                     // this activity. They differ only in whether an interstitial is shown first.
                     if (savedPath != null) {
-                        dialog.dismiss();
 
                         // A nonzero adsFlag skips interstitials and navigates directly.
                         if (SplashActivity.adsFlag == 0) {
@@ -953,6 +958,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                         secondTextView.setTextColor(Color.parseColor(currentItem.color2));
                         int textSize2 = (currentItem.textsize2 * editorWidth / 720);
                         secondTextView.setTextSize(textSize2);
+                        secondTextView.setRotation(currentItem.rotate2);
 
                         FrameLayout.LayoutParams tp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         tp2.leftMargin = photoImage.getLeft() + currentItem.x2 * editorWidth / 720;
@@ -987,6 +993,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     secondTextView.setTextColor(Color.parseColor(currentItem.color2));
                     int textSize2 = (currentItem.textsize2 * editorWidth / 720);
                     secondTextView.setTextSize(textSize2);
+                    secondTextView.setRotation(currentItem.rotate2);
 
                     FrameLayout.LayoutParams tp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     tp2.leftMargin = photoImage.getLeft() + currentItem.x2 * editorWidth / 720;
@@ -1396,10 +1403,13 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         @Override
         protected void onPostExecute(Bitmap paramBitmap) {
             Intent intent = new Intent("android.intent.action.SEND");
-            // Uses the imageUri that doInBackground assigned before writing.
-            shareUri = Uri.fromFile(new File(imageUri.getPath()));
+            // Uses the imageUri that doInBackground assigned before writing. share.jpg is private
+            // to the app, so it goes out as a content link from the app's FileProvider, with read
+            // permission for the app the user picks.
+            shareUri = FileProvider.getUriForFile(NewEditorforimage.this, "com.telmebex.nameonbirthdaycake.provider", new File(imageUri.getPath()));
             intent.setType("image/jpg");
             intent.putExtra("android.intent.extra.STREAM", shareUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share Image"));
         }
 
@@ -1435,8 +1445,20 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     /**
      * Renders the whole editor frame, including the text views drawn over the photo and template,
      * into one bitmap. The bitmap is taken from the drawing cache before the cache is destroyed.
+     * The save and share tasks call this from their worker threads; the frame is then drawn on
+     * the UI thread while the worker waits.
      */
-    public Bitmap captureEditorBitmap() {
+    public Bitmap captureEditorBitmap() throws Exception {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Bitmap> onUiThread = new FutureTask<>(new Callable<Bitmap>() {
+                @Override
+                public Bitmap call() throws Exception {
+                    return captureEditorBitmap();
+                }
+            });
+            runOnUiThread(onUiThread);
+            return onUiThread.get();
+        }
         editorFrame.postInvalidate();
         editorFrame.setDrawingCacheEnabled(true);
         editorFrame.buildDrawingCache();
@@ -1466,10 +1488,12 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Magazine mode never sets categoryName, so loadTemplate takes its no-category branch.
+            // Without a dirPath, magazine mode leaves categoryName unset, so loadTemplate takes its
+            // no-category branch. With one, categoryName is the "nam" extra, as in the other modes.
             dirPath = getIntent().getStringExtra("dirPath");
             if (dirPath != null && !dirPath.equals("")) {
                 dirPath = dirPath.replace("/file:", "");
+                categoryName = getIntent().getStringExtra("nam");
                 enteredName = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name;
                 loadLayoutFromDir(dirPath);
             } else {
@@ -1550,9 +1574,14 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
     /**
      * Size bars run from 0 to 60 and start at the template's unscaled text sizes. Rotation bars
-     * run from 0 to 30 and start at 15, which means upright.
+     * run from 0 to 30 and start at 15, which means upright. The listeners of an earlier template
+     * are taken off first, so setting the bars leaves the texts as the template just set them.
      */
     public void setupSeekBars() {
+        firstSizeSeekBar.setOnSeekBarChangeListener(null);
+        secondSizeSeekBar.setOnSeekBarChangeListener(null);
+        firstRotateSeekBar.setOnSeekBarChangeListener(null);
+        secondRotateSeekBar.setOnSeekBarChangeListener(null);
         firstSizeSeekBar.setMax(60);
         secondSizeSeekBar.setMax(60);
         firstRotateSeekBar.setMax(30);
@@ -1682,6 +1711,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePath[0]);
                     String picturePath = c.getString(columnIndex);
+                    c.close();
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = picturePath;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = selectedImageUri;
                     Intent intent = new Intent(NewEditorforimage.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);

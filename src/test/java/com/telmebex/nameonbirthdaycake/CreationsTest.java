@@ -151,6 +151,21 @@ public class CreationsTest {
         assertTrue(shareScreen.isFinishing());
     }
 
+    @Test
+    public void shareScreenWithoutAPictureNeitherSharesNorDeletes() {
+        Activity shareScreen = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shareScreen.findViewById(R.id.btnShare).performClick();
+        assertNull(shadowOf(shareScreen).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shareScreen.findViewById(R.id.btndelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shareScreen.isFinishing());
+        assertTrue(newer.exists());
+    }
+
     Activity openMyCreations() {
         Activity home = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.class).setup().get();
         home.findViewById(R.id.cakeCreation).performClick();

@@ -2,6 +2,7 @@ package com.telmebex.nameonbirthdaycake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils;
 import com.telmebex.nameonbirthdaycake.utils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_UtilMini;
@@ -40,6 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * Name on cake (J6), birthday card (J7), the editor's text, size, rotate, drag and Back (J10 but Import), Save (J13)
@@ -50,10 +61,21 @@ import java.io.FileInputStream;
 public class EditorTest {
 
     @Before
-    public void runTasksAtOnce() {
+    public void runTasksAtOnce() throws Exception {
         // the editor's AsyncTasks run on the calling thread; their onPostExecute still waits for the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits = null;
+        newFileProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps the roots it first read for the whole JVM, while Robolectric gives each test its own files
+     * folder (a device keeps one): this makes it forget them, as a new process would.
+     */
+    static void newFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Home screen, the given button, the name dialog: the intent it starts. */
@@ -274,8 +296,48 @@ public class EditorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpg", send.getType());
-        assertEquals(Uri.fromFile(shareJpg), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // a content link from the app's FileProvider, which the chosen app may read
+        Uri sent = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(FileProvider.getUriForFile(editor, "com.telmebex.nameonbirthdaycake.provider", shareJpg), sent);
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = editor.getContentResolver().openInputStream(sent)) {
+            assertSamePicture(shown, BitmapFactory.decodeStream(in));
+        }
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteOpensNoShareScreenAndClaimsNoSave() throws Exception {
+        // a file holds the name of the app's folder, so no picture can go in it
+        String appName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), appName).createNewFile());
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor = editor(nameDialog(R.id.cakeCard, "Ravi"));
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertFalse(ShadowToast.showedToast("Image Saved in " + appName + " Folder in sd card"));
+    }
+
+    @Test
+    public void saveDrawsTheEditorOnTheMainThread() throws Exception {
+        // the save task's background part on a worker thread, as on a device
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor = editor(nameDialog(R.id.cakeName, "Asha"));
+        Set<Thread> drawnOn = ConcurrentHashMap.newKeySet();
+        editor.iv2.setImageDrawable(new ColorDrawable(Color.RED) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        });
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.btnSave).performClick();
+        ServerTest.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawnOn);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.telmebex.nameonbirthdaycake;
 
 import static com.telmebex.nameonbirthdaycake.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils;
 import com.telmebex.nameonbirthdaycake.constant.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant;
@@ -50,6 +54,7 @@ public class NewEditorTest {
 
     @Test
     public void photoEditorEditsImportsChangesTemplateSharesAndSaves() throws Exception {
+        EditorTest.newFileProviderRoots();
         NewEditorforimage editor = start(photoFlow(), 1);
         assertEquals("Asha", editor.secondTextView.getText().toString());
 
@@ -123,8 +128,10 @@ public class NewEditorTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", send.getType());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(new File(editor.getFilesDir(), "share.jpg"), shared);
+        // share.jpg as a content link from the app's FileProvider, which the chosen app may read
+        File shared = new File(editor.getFilesDir(), "share.jpg");
+        assertEquals(FileProvider.getUriForFile(editor, "com.telmebex.nameonbirthdaycake.provider", shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(shared.length() > 0);
 
         // Save: <ext>/<app_name>/cameff_<ms>.jpg, then the share screen
@@ -159,6 +166,31 @@ public class NewEditorTest {
         assertEquals(View.VISIBLE, name.secondTextView.getVisibility());
     }
 
+    @Test
+    public void photoModeOpensATemplateFolderGivenAsDirPath() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cakeandroid/f1");
+        OtherScreensTest.template(folder);
+        flags(1);
+        NewEditorforimage editor = Robolectric.buildActivity(NewEditorforimage.class, photoFlow()
+                .setClass(RuntimeEnvironment.getApplication(), NewEditorforimage.class)
+                .putExtra("dirPath", folder.getAbsolutePath()).putExtra("nam", "MyArt/Frames_Name_Cake")).setup().get();
+        waitFor(() -> "Happy".equals(editor.firstTextView.getText().toString()));
+        assertEquals("Asha", editor.secondTextView.getText().toString());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysInTheEditor() throws Exception {
+        // a file holds the name of the app's folder, so no picture can go in it
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.app_name)).createNewFile());
+        NewEditorforimage editor = start(assetFlow("MyArt/Bday Card_canvas", "Asha"), 3);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        editor.saveButton.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+    }
+
     /** PhotoOnCake: JStart.name, and Image_crop opens the editor with no extras. */
     static Intent photoFlow() {
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.name = "Asha";
@@ -173,10 +205,7 @@ public class NewEditorTest {
 
     /** mode: 1 photo, 2 frame, 3 card, 4 name; sets the flags as JStart does, with a photo in Utils.bits. */
     static NewEditorforimage start(Intent intent, int mode) throws Exception {
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = mode == 1;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame = mode == 2;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = mode == 3;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = mode == 4;
+        flags(mode);
         Bitmap photo = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff3366cc);
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits = photo;
@@ -185,6 +214,13 @@ public class NewEditorTest {
         waitForTemplate(editor);
         assertSame(photo, shown(editor.canvasImage));
         return editor;
+    }
+
+    static void flags(int mode) {
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = mode == 1;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame = mode == 2;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = mode == 3;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = mode == 4;
     }
 
     /** The loading dialog closes and Glide puts the template picture in place. */

@@ -4,16 +4,22 @@ import static com.telmebex.nameonbirthdaycake.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -38,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -105,6 +112,38 @@ public class OtherScreensTest {
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.telmebex.nameonbirthdaycake"));
         assertEquals("market://details?id=com.telmebex.nameonbirthdaycake", more(pip, 1).getDataString());
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio", more(pip, 2).getDataString());
+    }
+
+    @Test
+    public void startPipAsksForStorageAgainOnlyWhileTheSystemWouldStillAsk() {
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip pip = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(pip).getLastRequestedPermission();
+        assertNotNull(asked);
+        // an interrupted request (no results), then a denial for good
+        pip.onRequestPermissionsResult(100, new String[0], new int[0]);
+        pip.onRequestPermissionsResult(100, pip.permission, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(pip).getLastRequestedPermission());
+        // a first, plain denial asks once more
+        shadowOf(pip.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        pip.onRequestPermissionsResult(100, pip.permission, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf(pip).getLastRequestedPermission());
+    }
+
+    @Test
+    public void onlineGridOpensAStoredFrameInTheEditorInPhotoModeToo() throws Exception {
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cakeandroid/f1");
+        template(stored);
+        // the mode JStart's PhotoOnCake button leaves set; offline
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = true;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame = false;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = false;
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid grid = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid.class).setup().get();
+        tap(grid, 0);
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor = next(grid, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+        waitFor(() -> "Happy".equals(editor.txt1.getText().toString()));
+        assertEquals("MyArt/Frames_Name_Cake", editor.assetFolder);
     }
 
     @Test

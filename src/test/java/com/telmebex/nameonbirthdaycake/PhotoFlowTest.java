@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils;
 import com.telmebex.nameonbirthdaycake.dimens.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PhotoNameCakeDimens;
 
 import org.junit.Before;
@@ -38,8 +39,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -174,6 +177,28 @@ public class PhotoFlowTest {
     }
 
     @Test
+    public void cropDoneHandsOnTheCropWindowFromHomeAndFromTheEditor() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.cakeFrame).performClick();
+        pickFromGallery(home, GALLERY);
+        assertDoneHandsOnTheWindow(next(home, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class));
+        // as the editor's Import opens it
+        assertDoneHandsOnTheWindow(Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class,
+                new Intent().putExtra("isFromMain", false).putExtra("camera", "gallery")).setup().get());
+    }
+
+    @Test
+    public void aPickThatIsNoPictureClosesTheCropScreen() throws Exception {
+        File notAPicture = new File(app.getCacheDir(), "notes.jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes());
+        Activity home = home();
+        home.findViewById(R.id.cakeFrame).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.onClickGallery).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        assertTrue(next(home, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class).isFinishing());
+    }
+
+    @Test
     public void cropFitsPictureToScreenKeepingItsShape() {
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop crop = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop();
         crop.screenWidth = 1080;
@@ -228,6 +253,15 @@ public class PhotoFlowTest {
     }
 
     // --- what the user sees ---
+
+    /** Done passes on what lies inside the crop window (inset from the picture's edges at first), not the whole picture. */
+    static void assertDoneHandsOnTheWindow(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop crop) {
+        Bitmap window = crop.cropImageView.getCroppedImage();
+        assertTrue(window.getWidth() < crop.bmp.getWidth());
+        crop.btnDone.performClick();
+        assertEquals(window.getWidth() + "x" + window.getHeight(),
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits.getWidth() + "x" + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits.getHeight());
+    }
 
     static void assertPhotoEditor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity editor, int photo, String name) throws Exception {
         assertNull(editor.assetFolder);

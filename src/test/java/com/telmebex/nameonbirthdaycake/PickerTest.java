@@ -21,9 +21,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -175,6 +178,20 @@ public class PickerTest {
             assertTrue(pair[0], thumbs.length >= 2);
             assertEquals(pair[0], Arrays.asList(thumbs), Arrays.asList(app.getAssets().list(pair[1])));
         }
+    }
+
+    /** The category list fragment comes back when its screen is recreated, also once the process was gone. */
+    @Test
+    public void categoryListComesBackWhenItsScreenIsRecreated() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE("Frames"), "list").commitNow();
+        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE.st = null;
+        host.recreate();
+        Fragment list = host.get().getSupportFragmentManager().findFragmentByTag("list");
+        assertEquals("Frames", ((TextView) list.requireView().findViewById(R.id.text)).getText().toString());
     }
 
     static Intent enterName(Activity home) {

@@ -167,6 +167,7 @@ public class PhotoFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.onClickGallery).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         // A content provider such as the app's FileProvider answers without a _data column.
+        EditorTest.newFileProviderRoots();
         Uri picture = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", new File(app.getExternalFilesDir("Pictures"), "pick.jpg"));
         write(picture, GALLERY);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));

@@ -894,11 +894,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             }
 
                             protected Bitmap doInBackground(Void... params) {
-                                // A failed save clears path, so neither the share screen nor the
-                                // saved toast follows.
-                                if (!COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage()) {
-                                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.path = null;
-                                }
+                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage();
                                 return null;
                             }
 
@@ -946,9 +942,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     }
 
                     protected Bitmap doInBackground(Void... params) {
-                        if (!COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage()) {
-                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.path = null;
-                        }
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.saveImage();
                         return null;
                     }
 
@@ -1310,7 +1304,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     /**
      * Runs on the save task's worker thread. Any file already at the chosen path is deleted first.
      * The frame is then written as JPEG at quality 70, and mImageUri points at the new file.
-     * Returns false on any exception, and the callers then clear path.
+     * On any exception path is cleared, so neither the share screen nor the saved toast follows,
+     * and false is returned.
      */
     private boolean saveImage() {
         this.path = getOutPutPath();
@@ -1332,6 +1327,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.path = null;
             return false;
         }
     }

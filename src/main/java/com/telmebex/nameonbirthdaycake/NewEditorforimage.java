@@ -168,11 +168,9 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
 
                 @Override
                 protected Bitmap doInBackground(Void... args) {
-                    // onPostExecute checks savedPath, which newSavePath sets before the write
-                    // begins; a failed save clears it, so the share screen does not open.
-                    if (!saveEditedImage()) {
-                        savedPath = null;
-                    }
+                    // The boolean result is not passed on. onPostExecute checks savedPath instead,
+                    // which newSavePath sets before the write begins and a failed save clears.
+                    saveEditedImage();
                     return null;
                 }
 
@@ -793,7 +791,8 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     }
     /**
      * Deletes any file already at the target path, then writes the editor as a JPEG at quality 70
-     * and registers it with the media scanner. Returns false on any exception.
+     * and registers it with the media scanner. On any exception savedPath is cleared, so the
+     * share screen does not open, and false is returned.
      */
     private boolean saveEditedImage() {
 
@@ -813,6 +812,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
             return false;
         }
 

@@ -31,7 +31,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils;
-import com.telmebex.nameonbirthdaycake.constant.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant;
 import com.telmebex.nameonbirthdaycake.model.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel;
 import com.telmebex.stubserver.StubServer;
 
@@ -134,10 +133,7 @@ public class OtherScreensTest {
         File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cakeandroid/f1");
         template(stored);
         // the mode JStart's PhotoOnCake button leaves set; offline
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = true;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame = false;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = false;
+        NewEditorTest.flags(1);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid grid = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid.class).setup().get();
         tap(grid, 0);
@@ -184,10 +180,7 @@ public class OtherScreensTest {
         File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cakeandroid/f1");
         template(stored);
         // the mode JStart's Name button sets; these are name-on-cake frames
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = true;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isFrame = false;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
-        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
+        NewEditorTest.flags(4);
         StubServer server = StubServer.start(root);
         try {
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid grid = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musOnlineGrid.class).setup().get();

@@ -185,12 +185,10 @@ public class PickerTest {
     public void categoryListComesBackWhenItsScreenIsRecreated() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE("Frames"), "list").commitNow();
+        ActivityController<FragmentActivity> host = ServerTest.hosting(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE("Frames"));
         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE.st = null;
         host.recreate();
-        Fragment list = host.get().getSupportFragmentManager().findFragmentByTag("list");
+        Fragment list = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("Frames", ((TextView) list.requireView().findViewById(R.id.text)).getText().toString());
     }
 

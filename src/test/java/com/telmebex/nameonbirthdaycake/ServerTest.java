@@ -130,11 +130,17 @@ public class ServerTest {
         assertEquals(dir.getPath(), picked.getStringExtra("dirPath").replace("/file:", ""));
     }
 
-    /** The name-cake list, in a plain host (nothing in the app hosts it), once it shows marks; position tapped. */
+    /** The name-cake list, once it shows marks; position tapped. */
     static FragmentActivity nameCakeList(String marks, int position) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake()).commitNow();
+        FragmentActivity host = hosting(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake()).get();
         tap(page(host, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.class, marks), position);
+        return host;
+    }
+
+    /** A plain host showing the fragment, for the lists that nothing in the app hosts. */
+    static ActivityController<FragmentActivity> hosting(Fragment fragment) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 
@@ -147,8 +153,7 @@ public class ServerTest {
         editor.findViewById(R.id.btnFrames).performClick();
         ActivityController<?> picker = Robolectric.buildActivity(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup();
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake()).commitNow();
+        ActivityController<FragmentActivity> host = hosting(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake());
         shadowOf(Looper.getMainLooper()).idle();
         picker.pause().stop().destroy();
         host.pause().stop().destroy();

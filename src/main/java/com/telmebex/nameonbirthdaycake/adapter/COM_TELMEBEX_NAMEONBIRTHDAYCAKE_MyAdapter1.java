@@ -59,7 +59,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1 extends RecyclerView.Ada
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard nameOnCakeFrame_SubActivity, ArrayList<Object> arrayList) {
         this.mInflater = LayoutInflater.from(context);
         if (this.mInflater == null) {
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         this.photoartList.addAll(arrayList);
         this.mContext = context;
@@ -89,7 +89,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1 extends RecyclerView.Ada
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
 
         if (i != UNIFIED_NATIVE_AD_VIEW_TYPE) {
-            View view = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.com_telmebex_nameonbirthdaycake_img_grid_raw, parent, false);
+            View view = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.com_telmebex_nameonbirthdaycake_img_grid_raw, parent, false);
             return new ViewHolder(view);
         } else {
             View unifiedNativeLayoutView = LayoutInflater.from(
@@ -177,7 +177,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1 extends RecyclerView.Ada
     }
 
     private boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 

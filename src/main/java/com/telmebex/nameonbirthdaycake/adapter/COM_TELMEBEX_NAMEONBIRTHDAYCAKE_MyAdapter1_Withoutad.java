@@ -54,7 +54,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad extends Recycl
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard nameOnCakeFrame_SubActivity, ArrayList<Object> arrayList) {
         this.mInflater = LayoutInflater.from(context);
         if (this.mInflater == null) {
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         this.photoartList.addAll(arrayList);
         this.mContext = context;
@@ -81,7 +81,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad extends Recycl
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         // Every view type inflates the same grid cell layout.
-        View view = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.com_telmebex_nameonbirthdaycake_img_grid_raw, parent, false);
+        View view = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.com_telmebex_nameonbirthdaycake_img_grid_raw, parent, false);
         return new ViewHolder(view);
     }
 
@@ -151,7 +151,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad extends Recycl
     }
 
     private boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 

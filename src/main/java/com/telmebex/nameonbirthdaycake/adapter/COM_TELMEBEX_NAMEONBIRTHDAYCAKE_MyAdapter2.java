@@ -80,7 +80,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter2 extends RecyclerView.Ada
      * The position is used as the id, so ids move with entries whenever the list changes.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 

@@ -77,7 +77,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter2_withoutad extends Recycl
      * The position is the id, so ids shift when entries move.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 

@@ -133,7 +133,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad extends Recycl
                             if (b_frames != null) {
                                 b_frames.itemClickOnGrid(position);
                             } else {
-                                Toast.makeText(mContext, "Please Try Agian Letter", 1).show();
+                                Toast.makeText(mContext, "Please Try Agian Letter", Toast.LENGTH_LONG).show();
                             }
                         } else if (no == 3) {
                             b_card.itemClickOnGrid(position);

@@ -56,14 +56,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1 extends RecyclerView.Ada
     public static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
     int width;
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard nameOnCakeFrame_SubActivity, ArrayList<Object> arrayList) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard b_card, ArrayList<Object> arrayList) {
         this.mInflater = LayoutInflater.from(context);
         if (this.mInflater == null) {
             this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         this.photoartList.addAll(arrayList);
         this.mContext = context;
-        this.b_card = nameOnCakeFrame_SubActivity;
+        this.b_card = b_card;
         // Each cell is a third of the screen width in pixels, and 85 px taller than it is wide. On
         // a 1080 px wide screen that gives 360 x 445.
         this.width = this.mContext.getResources().getDisplayMetrics().widthPixels / 3;

@@ -51,14 +51,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad extends Recycl
     public static final int MENU_ITEM_VIEW_TYPE = 0;
     int width;
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard nameOnCakeFrame_SubActivity, ArrayList<Object> arrayList) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter1_Withoutad(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard b_card, ArrayList<Object> arrayList) {
         this.mInflater = LayoutInflater.from(context);
         if (this.mInflater == null) {
             this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         this.photoartList.addAll(arrayList);
         this.mContext = context;
-        this.b_card = nameOnCakeFrame_SubActivity;
+        this.b_card = b_card;
         // Each cell is a third of the screen width in pixels, plus 85 px in height. For example, a
         // 720 px screen gives 240 x 325.
         this.width = this.mContext.getResources().getDisplayMetrics().widthPixels / 3;

@@ -51,7 +51,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3 extends RecyclerView.Ada
     ArrayList<Object> photoartList = new ArrayList<Object>();
     int no = 0;
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3(Context c, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b, ArrayList<Object> imagePathList) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3(Context c, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b_frames, ArrayList<Object> imagePathList) {
         mInflater = LayoutInflater.from(c);
         // LayoutInflater.from is tried first; the system service lookup is used only if it returns
         // null.
@@ -61,7 +61,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3 extends RecyclerView.Ada
 
         photoartList.addAll(imagePathList);
         mContext = c;
-        b_frames = b;
+        this.b_frames = b_frames;
 
 
         // Each cell is a third of the screen width and 85 pixels taller than wide. For example, a
@@ -80,8 +80,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3 extends RecyclerView.Ada
     /**
      * Returns the view type constant for the position as a boxed Integer, not the list element.
      */
-    public Object getItem(int arg0) {
-        if (photoartList.get(arg0) instanceof UnifiedNativeAd) {
+    public Object getItem(int position) {
+        if (photoartList.get(position) instanceof UnifiedNativeAd) {
             return UNIFIED_NATIVE_AD_VIEW_TYPE;
         } else {
             return MENU_ITEM_VIEW_TYPE;
@@ -169,14 +169,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3 extends RecyclerView.Ada
 
                 // Only the last path segment is tested, and by substring, so ".png" anywhere in
                 // the name counts.
-                File ffff = new File(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath);
-                if (ffff.getName().contains(".png") && b_frames != null){
+                File file = new File(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath);
+                if (file.getName().contains(".png") && b_frames != null){
                     Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
                 }
-                else if (ffff.getName().contains(".png") && all != null){
+                else if (file.getName().contains(".png") && all != null){
                     Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
                 }
-                else if (ffff.getName().contains(".jpg") && b_frames == null){
+                else if (file.getName().contains(".jpg") && b_frames == null){
                     Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
                 }
                 else if (((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).IsAvailable) {

@@ -48,7 +48,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad extends Recycl
     ArrayList<Object> photoartList = new ArrayList<Object>();
     int no = 0;
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad(Context c, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b, ArrayList<Object> imagePathList) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad(Context c, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b_frames, ArrayList<Object> imagePathList) {
         mInflater = LayoutInflater.from(c);
         // If LayoutInflater.from yields null, the inflater is fetched from the system service
         // instead.
@@ -58,7 +58,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad extends Recycl
 
         photoartList.addAll(imagePathList);
         mContext = c;
-        b_frames = b;
+        this.b_frames = b_frames;
 
 
         // Cells are one third of the display width, with 85 pixels added for height. For example,
@@ -76,8 +76,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad extends Recycl
     /**
      * Both branches return MENU_ITEM_VIEW_TYPE, so ad objects are reported as grid items too.
      */
-    public Object getItem(int arg0) {
-        if (photoartList.get(arg0) instanceof UnifiedNativeAd) {
+    public Object getItem(int position) {
+        if (photoartList.get(position) instanceof UnifiedNativeAd) {
             return MENU_ITEM_VIEW_TYPE;
         } else {
             return MENU_ITEM_VIEW_TYPE;
@@ -147,14 +147,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter3_withoutad extends Recycl
                 Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
 
                 // The test is a substring match on the last path segment, not a suffix check.
-                File ffff = new File(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath);
-                if (ffff.getName().contains(".png") && b_frames != null){
+                File file = new File(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath);
+                if (file.getName().contains(".png") && b_frames != null){
                     Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
                 }
-                else if (ffff.getName().contains(".png") && all != null){
+                else if (file.getName().contains(".png") && all != null){
                     Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
                 }
-                else if (ffff.getName().contains(".jpg") && b_frames == null){
+                else if (file.getName().contains(".jpg") && b_frames == null){
                     Glide.with(mContext).load(((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).FramePath).into(myHolder.icon);
                 }
                 else if (((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) photoartList.get(position)).IsAvailable) {

@@ -44,51 +44,51 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter extends BaseAdapt
      */
     int no = 0;
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake nc, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
         // Items are copied into the adapter's own list, so later changes to pip_rec are not seen
         // until notifyData is called.
         photoartList.addAll(pip_rec);
         mContext = context;
-        nc = mainActivity;
+        this.nc = nc;
         // Cells are a third of the screen wide and 85 px taller than wide. On a 1080 px screen
         // that is 360 x 445.
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         height = width + 85;
         no = 1;
     }
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity all, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
         photoartList.addAll(pip_rec);
         mContext = context;
-        all = mainActivity;
+        this.all = all;
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         height = width + 85;
         no = 4;
     }
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard b_card, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
         photoartList.addAll(pip_rec);
         mContext = context;
-        b_card = mainActivity;
+        this.b_card = b_card;
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         height = width + 85;
         no = 2;
     }
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames b_frames, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
         photoartList.addAll(pip_rec);
         mContext = context;
-        b_frames = mainActivity;
+        this.b_frames = b_frames;
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         height = width + 85;
         no = 3;
     }
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE mainActivity, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeMyAdapter(Context context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE all_in_one, ArrayList<COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel> pip_rec) {
         mInflater = LayoutInflater.from(context);
         photoartList.addAll(pip_rec);
         mContext = context;
-        all_in_one = mainActivity;
+        this.all_in_one = all_in_one;
         width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
         // no stays 0 for this host, so taps on cells are ignored.
         height = width + 85;

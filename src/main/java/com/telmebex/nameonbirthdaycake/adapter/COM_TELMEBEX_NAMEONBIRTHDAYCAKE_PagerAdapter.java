@@ -23,14 +23,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PagerAdapter extends FragmentStateP
         // A new fragment is built on each call. The pager keeps and restores page state itself.
         switch (position) {
             case 0:
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity all = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity();
-                return all;
+                return new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity();
             case 1:
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard card = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard();
-                return card;
+                return new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard();
             case 2:
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames frames = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames();
-                return frames;
+                return new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames();
         }
         // Positions past 2 return null, which the pager cannot show. getCount must stay at 3 or
         // less.

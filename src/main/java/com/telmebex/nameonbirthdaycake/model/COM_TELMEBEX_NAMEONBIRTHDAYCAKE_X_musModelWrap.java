@@ -13,7 +13,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap {
         return frame_0;
     }
 
-    public void setMAgazineodel(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musTextModel model) {
+    public void setMagazineModel(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musTextModel model) {
         this.frame_0 = model;
     }
 

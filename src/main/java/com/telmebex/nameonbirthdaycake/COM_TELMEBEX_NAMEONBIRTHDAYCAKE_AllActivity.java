@@ -110,14 +110,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity extends Fragment implem
         }
 
     }
-public void itemClickOnGrid(final int po) {
-        final COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel item = videos.get(po);
+public void itemClickOnGrid(final int position) {
+        final COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel item = videos.get(position);
         File frameFile = new File(item.FramePath);
         if (item.IsAvailable) {
             Intent intent = new Intent(getActivity(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-            if (po < magazineAssetData.length) {
+            if (position < magazineAssetData.length) {
                 intent.putExtra("fromAsset", true);
-                intent.putExtra("position", po);
+                intent.putExtra("position", position);
                 intent.putExtra("nam", "PhotoNameCakeCanvas");
 
             } else {
@@ -167,7 +167,7 @@ public void itemClickOnGrid(final int po) {
     }
 
     @Override
-    public void onFrameLoaded(String[] posterNameArray, String dir,String root) {
+    public void onFrameLoaded(String[] posterNameArray, String category,String subcategory) {
         Boolean flag = false;
         for (int j=0;j < posterNameArray.length;j++) {
             for(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel p:frameList){
@@ -179,9 +179,9 @@ public void itemClickOnGrid(final int po) {
                 flag = false;
             }
             if (!flag) {
-                sub_cat = root;
+                sub_cat = subcategory;
                 sub_cat = sub_cat.replaceAll(" ", "%20");
-                String path = "http://www.cakeframes.example/" + dir + "/" + sub_cat + "/" + posterNameArray[j] + "/thumb.png";
+                String path = "http://www.cakeframes.example/" + category + "/" + sub_cat + "/" + posterNameArray[j] + "/thumb.png";
                 Log.d("name",""+posterNameArray[j]);
                 frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel(path,false));
             }
@@ -252,12 +252,12 @@ public void itemClickOnGrid(final int po) {
         }
 
         @Override
-        protected String doInBackground(Object... voids) {
-            if (voids[0] != null && !voids[0].toString().equalsIgnoreCase("")) {
+        protected String doInBackground(Object... params) {
+            if (params[0] != null && !params[0].toString().equalsIgnoreCase("")) {
                 OkHttpClient client = new OkHttpClient();
                 FormBody formBody = new FormBody.Builder()
                         .add("package", "Birthday_Cake")
-                        .add("token", voids[0].toString())
+                        .add("token", params[0].toString())
                         .add("password", pass)
                         .build();
 

@@ -84,12 +84,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard extends Fragment imple
         getAssetPhotoArtName("Bday Card");
         // Downloaded frames for this category are kept in a folder named after sub_cat inside the
         // app's files directory.
-        File temp = new File(getActivity().getFilesDir() + "/" + sub_cat);
-        if (!temp.exists()) {
-            temp.mkdirs();
+        File categoryDir = new File(getActivity().getFilesDir() + "/" + sub_cat);
+        if (!categoryDir.exists()) {
+            categoryDir.mkdirs();
         }
         // Frames downloaded earlier are stored one folder per frame
-        File[] frameFolders = temp.listFiles();
+        File[] frameFolders = categoryDir.listFiles();
         // listFiles returns null if the directory cannot be read. In that case no downloaded
         // frames are added.
         if (frameFolders != null)
@@ -118,14 +118,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard extends Fragment imple
     }
 
     void getAssetPhotoArtName(String cat) {
-        String s = "MyArt/" + cat+"_thumb";
+        String path = "MyArt/" + cat+"_thumb";
         try {
-            magazineAssetData = getActivity().getAssets().list(s);
+            magazineAssetData = getActivity().getAssets().list(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
         for (int i = 0; i < magazineAssetData.length; i++) {
-            magazineAssetData[i] = s + "/" + magazineAssetData[i];
+            magazineAssetData[i] = path + "/" + magazineAssetData[i];
             frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file:///android_asset/" + magazineAssetData[i], true));
             videos.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file:///android_asset/" + magazineAssetData[i], true));
         }
@@ -206,7 +206,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard extends Fragment imple
     }
 
     @Override
-    public void onFrameLoaded(String[] names, String url, String sub_cata) {
+    public void onFrameLoaded(String[] names, String category, String sub_cata) {
         Boolean flag = false;
         for (int i = 0; i < names.length; i++) {
             for (Object f : frameList) {
@@ -228,7 +228,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayCard extends Fragment imple
                 // This overwrites the field, so any download started afterwards receives the
                 // encoded name.
                 this.sub_cat = this.sub_cat.replaceAll(" ", "%20");
-                String thumbUrl = "https://www.framestore.example/" + url + "/" + this.sub_cat + "/" + names[i] + "/thumb.jpg";
+                String thumbUrl = "https://www.framestore.example/" + category + "/" + this.sub_cat + "/" + names[i] + "/thumb.jpg";
                 Log.d("name", names[i] + "");
                 frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel(thumbUrl, false));
             }

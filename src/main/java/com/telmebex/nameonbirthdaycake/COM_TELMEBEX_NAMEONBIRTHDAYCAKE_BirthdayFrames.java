@@ -183,12 +183,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames extends Fragment imp
 
 	// Adds remote frames whose folder isn't already in the list
 	@Override
-	public void onFrameLoaded(String[] frames, String baseUrl, String sub_cat) {
+	public void onFrameLoaded(String[] frames, String category, String sub_cat) {
 		boolean isFound = false;
 		for (int i = 0; i < frames.length; i++) {
-			for (Object font1 : frameList) {
-				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel font = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) font1;
-				if (new File(font.FramePath).getParentFile().getName().equals(frames[i])) {
+			for (Object entry : frameList) {
+				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel frame = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) entry;
+				if (new File(frame.FramePath).getParentFile().getName().equals(frames[i])) {
 					isFound = true;
 					break;
 				} else {
@@ -199,7 +199,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayFrames extends Fragment imp
 			if (isFound == false) {
 				this.sub_cat = sub_cat;
 				this.sub_cat = this.sub_cat.replaceAll(" ", "%20");
-				String url = "http://cdn.example/" + baseUrl + "/" + this.sub_cat + "/" + frames[i] + "/thumb.png";
+				String url = "http://cdn.example/" + category + "/" + this.sub_cat + "/" + frames[i] + "/thumb.png";
 				Log.d("name", "" + frames[i]);
 				frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel(url, false));
 			}

@@ -180,17 +180,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake extends Fragment i
 
             final COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel model = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) videos.get(position);
 
-            String path = model.FramePath;
-
-            File mfile = new File(path);
+            File mfile = new File(model.FramePath);
 
             String dirPath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake + "/Birthday Name Cake/frame" + (position + 1);
             final File dir = new File(dirPath);
 
 
             if (model.IsAvailable) {
-                Activity c = getActivity();
-                Intent intent = new Intent(c, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                Intent intent = new Intent(getActivity(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
                 // Below the asset count means a bundled asset, so the editor receives the asset
                 // folder and index instead of a path.
                 if (position < magazineAssetData.length) {
@@ -216,13 +213,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake extends Fragment i
                         public void onAdClosed() {
                             // Stripping "/thumb.png" turns a thumbnail URL into its folder URL.
                             // Paths without that suffix are passed unchanged.
-                            new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(getActivity(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.this, model.FramePath.replace("/thumb.png", ""), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.this.sub_cat, true).execute(new Void[0]);
+                            new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(getActivity(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.this, model.FramePath.replace("/thumb.png", ""), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.this.sub_cat, true).execute();
                         }
 
                     });
                     interstitialAd.show();
                 } else {
-                    new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(getActivity(), this, ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel) videos.get(position)).FramePath.replace("/thumb.png", ""), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake.this.sub_cat, true).execute(new Void[0]);
+                    new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(getActivity(), this, model.FramePath.replace("/thumb.png", ""), sub_cat, true).execute();
 
                 }
             }
@@ -244,8 +241,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake extends Fragment i
      */
     @Override
     public void onDownloadCompleted(String destinationPath) {
-        Activity c = getActivity();
-        Intent intent = new Intent(c, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+        Intent intent = new Intent(getActivity(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
         intent.putExtra("nam", "MyArt/Frames_Name_Cake");
         intent.putExtra("dirPath", destinationPath);
         getActivity().setResult(Activity.RESULT_OK, intent);

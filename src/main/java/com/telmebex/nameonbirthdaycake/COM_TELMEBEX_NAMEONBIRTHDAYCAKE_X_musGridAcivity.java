@@ -44,10 +44,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musGridAcivity extends Activity {
 			magazineDir.mkdirs();
 		}
 		// Each subdirectory is taken to hold one downloaded frame, with its thumb.jpg beside it.
-		File[] allFile = magazineDir.listFiles();
-		if (allFile != null) {
-			for (File allFile1 : allFile) {
-				frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel(("file://" + allFile1.getAbsolutePath() + "/thumb.jpg"), true));
+		File[] frameDirs = magazineDir.listFiles();
+		if (frameDirs != null) {
+			for (File frameDir : frameDirs) {
+				frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel(("file://" + frameDir.getAbsolutePath() + "/thumb.jpg"), true));
 			}
 		}
 

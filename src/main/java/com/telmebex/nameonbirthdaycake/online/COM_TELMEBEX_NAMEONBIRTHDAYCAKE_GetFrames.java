@@ -46,13 +46,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_GetFrames extends AsyncTask<Void, V
         main_cat = ctx.getResources().getString(R.string.main_category);
     }
 
-    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_GetFrames(Activity ctx, int pos, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity loadInterface, String subCat, String pageType) {
+    public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_GetFrames(Activity ctx, int pos, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity loadInterface, String mainCat, String subCat) {
         this.ctx = ctx;
-        this.sub_cat = pageType;
+        this.sub_cat = subCat;
         available = isNetworkAvailable();
         this.loadInterface = loadInterface;
         this.pos = pos;
-        this.main_cat = subCat;
+        this.main_cat = mainCat;
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_GetFrames(Activity ctx, int pos, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_BirthdayNameCake loadInterface, String str_catname) {

@@ -2,5 +2,5 @@ package com.telmebex.nameonbirthdaycake.online;
 
 public interface FrameDataLoaded {
     public void onFrameLoaded(String[] frameNames, String main_cat, String sub_cat);
-    public void isOnline(boolean b);
+    public void isOnline(boolean available);
 }

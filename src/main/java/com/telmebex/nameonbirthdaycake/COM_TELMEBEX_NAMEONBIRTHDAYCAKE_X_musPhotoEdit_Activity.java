@@ -78,17 +78,10 @@ import java.util.concurrent.FutureTask;
  */
 public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Activity implements OnClickListener {
 
-    /**
-     * The literals 5, 6, 7, 98 and 777 are used directly in the intents and in onActivityResult
-     * instead of these names. A change here must be repeated there.
-     */
     public static final int RESULT_FROM_PIP_CAMERA = 5;
 
     public static final int RESULT_FROM_PIP_GALLERY = 6;
     public static final int RESULT_FROM_BACK_GRID = 7;
-    /**
-     * mode holds these values as the literals 0, 1 and 2.
-     */
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
@@ -750,18 +743,18 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.savedMatrix.set(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.matrix);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.start.set(event.getX(), event.getY());
                         Log.d("ghj", "mode=DRAG");
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = 1;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = DRAG;
                         break;
                     case 1:
                     case 6:
                         // Lifting any finger ends the gesture. A remaining finger does nothing
                         // until a new DOWN starts a fresh drag.
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = 0;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = NONE;
                         Log.d("ghj", "mode=NONE");
                         break;
                     case 2:
-                        if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode != 1) {
-                            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode == 2 && event.getPointerCount() == 2) {
+                        if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode != DRAG) {
+                            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode == ZOOM && event.getPointerCount() == 2) {
                                 float newDist = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.spacing(event);
                                 // Each MOVE rebuilds matrix from savedMatrix, the state at gesture
                                 // start, then applies the whole change since then, so transforms
@@ -800,7 +793,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.oldDist > 10.0f) {
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.savedMatrix.set(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.matrix);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.midPoint(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mid, event);
-                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = 2;
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = ZOOM;
                         }
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.lastEvent = new float[4];
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.lastEvent[0] = event.getX(0);
@@ -1025,7 +1018,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                 public void selectFromGallery() {
                     Intent pipIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pipIntent.setType("image/*");
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, 6);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, RESULT_FROM_PIP_GALLERY);
                 }
             });
         }
@@ -1039,13 +1032,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             }
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.rl_rotate.setVisibility(View.GONE);
             Intent pipIntent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
-            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, 7);
+            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, RESULT_FROM_BACK_GRID);
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.overridePendingTransition(R.anim.open_menu, android.R.anim.fade_out);
         }
     };
     private Matrix matrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
-    private int mode = 0;
+    private int mode = NONE;
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1.0f;
@@ -1152,27 +1145,27 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             takePictureIntent.putExtra("output", fileUri);
             takePictureIntent.addFlags(3);
-            startActivityForResult(takePictureIntent, 5);
+            startActivityForResult(takePictureIntent, RESULT_FROM_PIP_CAMERA);
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, so cancelled results change nothing.
-        if (resultCode == -1) {
-            if (requestCode != 98) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
+            if (requestCode != BACK_FROM_ACTIVITY) {
                 switch (requestCode) {
-                    case 5:
+                    case RESULT_FROM_PIP_CAMERA:
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
                         Intent intent = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                         intent.putExtra("isFromMain", false);
                         intent.putExtra("camera", "cameraimage");
-                        startActivityForResult(intent, 777);
+                        startActivityForResult(intent, FROM_CROP);
                         // Assigned after startActivityForResult, but still before the crop
                         // screen's onCreate. That onCreate runs on this same main thread only
                         // after this method returns.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.fileUri = fileUri;
                         break;
-                    case 6:
+                    case RESULT_FROM_PIP_GALLERY:
                         // Expects a MediaStore Uri whose _data column gives a file path. The
                         // picked image reaches the crop screen through
                         // COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.
@@ -1186,9 +1179,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         Intent intent2 = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                         intent2.putExtra("isFromMain", false);
                         intent2.putExtra("camera", "gallery");
-                        startActivityForResult(intent2, 777);
+                        startActivityForResult(intent2, FROM_CROP);
                         break;
-                    case 7:
+                    case RESULT_FROM_BACK_GRID:
                         if (data != null) {
                             if (data.getBooleanExtra("fromAsset", false)) {
                                 try {
@@ -1209,7 +1202,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         // list always reapplies the current bitmap.
                         this.iv2.setImageBitmap(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits);
                         break;
-                    case 777:
+                    case FROM_CROP:
                         this.iv2.setImageBitmap(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits);
                         break;
                 }

@@ -230,47 +230,47 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     String dirPath = extras.getString("dirPath").replace("/file:", "");
                     this.assetFolder = extras.getString("nam");
                     MagazineMaskingImage(dirPath);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard) {
-            Bundle extras2 = getIntent().getExtras();
-            if (extras2 != null) {
-                if (extras2.getBoolean("fromAsset", false)) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                if (extras.getBoolean("fromAsset", false)) {
                     try {
-                        this.assetFolder = extras2.getString("nam");
+                        this.assetFolder = extras.getString("nam");
                         this.pipdata = getApplicationContext().getAssets().list(this.assetFolder);
-                    } catch (IOException e22) {
-                        e22.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    this.selected = extras2.getInt("position", 0);
-                    this.name = extras2.getString("enteredName");
+                    this.selected = extras.getInt("position", 0);
+                    this.name = extras.getString("enteredName");
                     MagazineMaskingImage();
                     return;
                 }
-                String dirPath = extras2.getString("dirPath").replace("/file:", "");
-                this.assetFolder = extras2.getString("nam");
+                String dirPath = extras.getString("dirPath").replace("/file:", "");
+                this.assetFolder = extras.getString("nam");
                 MagazineMaskingImage(dirPath);
             }
         } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa) {
-            Bundle extras3 = getIntent().getExtras();
-            if (extras3 != null) {
-                if (extras3.getBoolean("fromAsset", false)) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                if (extras.getBoolean("fromAsset", false)) {
                     try {
-                        this.assetFolder = extras3.getString("nam");
+                        this.assetFolder = extras.getString("nam");
                         this.pipdata = getApplicationContext().getAssets().list(this.assetFolder);
-                    } catch (IOException e222) {
-                        e222.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    this.selected = extras3.getInt("position", 0);
-                    this.name = extras3.getString("enteredName");
+                    this.selected = extras.getInt("position", 0);
+                    this.name = extras.getString("enteredName");
                     MagazineMaskingImage();
                     return;
                 }
-                String dirPath2 = extras3.getString("dirPath").replace("/file:", "");
-                this.assetFolder = extras3.getString("nam");
-                MagazineMaskingImage(dirPath2);
+                String dirPath = extras.getString("dirPath").replace("/file:", "");
+                this.assetFolder = extras.getString("nam");
+                MagazineMaskingImage(dirPath);
             }
         }
     }
@@ -412,10 +412,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         // here, on the UI thread.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color1));
                         // Template coordinates and sizes are based on a 720x1280 canvas
-                        int model2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
+                        int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
                         // textsize1 40 on an 826 px wide editor gives 40*826/720 = 45 after
                         // integer division.
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(model2);
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
                         LayoutParams editorParams1 = new LayoutParams(-2, -2);
                         // Template x and y are offsets into the 720x1280 canvas, added to the
@@ -429,8 +429,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name2);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextFont(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.font2, "first");
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
-                        int model3 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model3);
+                        int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
                         LayoutParams editorParams2 = new LayoutParams(-2, -2);
                         editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
@@ -448,23 +448,23 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextFont(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.font1, "first");
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color1));
-                    int model4 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(model4);
+                    int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                    LayoutParams editorParams12 = new LayoutParams(-2, -2);
-                    editorParams12.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
-                    editorParams12.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams12);
+                    LayoutParams editorParams1 = new LayoutParams(-2, -2);
+                    editorParams1.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
+                    editorParams1.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextFont(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.font2, "first");
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
-                    int model5 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model5);
+                    int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                    LayoutParams editorParams22 = new LayoutParams(-2, -2);
-                    editorParams22.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
-                    editorParams22.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams22);
+                    LayoutParams editorParams2 = new LayoutParams(-2, -2);
+                    editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
+                    editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setVisibility(0);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.params = new LayoutParams(editorWidth, editorHeight);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.params.leftMargin = 0;
@@ -570,8 +570,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -628,8 +628,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     // fields from the model that the asset loader uses.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextFont(this.myFont);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color1));
-                    int model2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(model2);
+                    int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
                     LayoutParams editorParams1 = new LayoutParams(-2, -2);
                     editorParams1.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
@@ -639,8 +639,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextFont(this.myFont);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
-                    int model3 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model3);
+                    int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                     // As in the asset loader, the template's rotate2 is applied to txt2.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
                     LayoutParams editorParams2 = new LayoutParams(-2, -2);
@@ -809,9 +809,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         });
         this.txt1.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // abc must be set before the gesture detector runs, because onSingleTapUp reads it
+                // editingText2 must be set before the gesture detector runs, as onSingleTapUp reads it
                 // to decide which overlay the popup edits: false for txt1, true for txt2.
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.abc = false;
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.editingText2 = false;
                 // A confirmed single tap is consumed by the detector and opens the popup.
                 // Everything else goes to drag, including the DOWN that the detector reports as
                 // unhandled, so drag still records the grab offset.
@@ -825,7 +825,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         });
         this.txt2.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.abc = true;
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.editingText2 = true;
                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.gestureDetector.onTouchEvent(event)) {
                     boolean isMoving = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.isMoving;
                 } else {
@@ -837,14 +837,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     }
 
     /**
-     * Acts only on single taps. Which overlay a tap edits depends on abc.
+     * Acts only on single taps. Which overlay a tap edits depends on editingText2.
      */
     private class SingleTapConfirm extends SimpleOnGestureListener {
         private SingleTapConfirm() {
         }
 
         public boolean onSingleTapUp(MotionEvent event) {
-            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.abc) {
+            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.editingText2) {
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ShowActionPopup("text2");
             } else {
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ShowActionPopup("text1");
@@ -865,7 +865,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             new shareTask().execute(new Void[0]);
         }
     };
-    boolean abc = false;
+    boolean editingText2 = false;
     OnClickListener onclickSave = new OnClickListener() {
         @SuppressLint({"StaticFieldLeak"})
         public void onClick(View v) {
@@ -1176,10 +1176,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(c.getColumnIndex(filePath[0]));
                         c.close();
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = imageSelectedUri;
-                        Intent intent2 = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
-                        intent2.putExtra("isFromMain", false);
-                        intent2.putExtra("camera", "gallery");
-                        startActivityForResult(intent2, FROM_CROP);
+                        Intent cropIntent = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
+                        cropIntent.putExtra("isFromMain", false);
+                        cropIntent.putExtra("camera", "gallery");
+                        startActivityForResult(cropIntent, FROM_CROP);
                         break;
                     case RESULT_FROM_BACK_GRID:
                         if (data != null) {

@@ -24,12 +24,14 @@ import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,9 +155,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         setContentView(R.layout.com_telmebex_nameonbirthdaycake_xmas_activity_editor);
         initImageLoader();
         loadInterstitial();
-        // 128 is FLAG_KEEP_SCREEN_ON. onStop clears it and nothing sets it again on return, so
+        // onStop clears this flag and nothing sets it again on return, so
         // after the crop or template screens the screen follows the normal timeout.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
@@ -166,11 +168,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.applicationName = getResources().getString(R.string.app_name);
         FOLDER_NAME = this.applicationName + "";
         this.mGalleryFolder = createFolders();
-        // "mounted" is Environment.MEDIA_MOUNTED. Without external storage the temp file goes to
-        // internal storage instead.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-            this.mFileTemp = file;
+        // Without external storage the temp file goes to internal storage instead.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            this.mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
             this.mFileTemp = new File(getFilesDir(), "temp.jpg");
         }
@@ -580,7 +580,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             // dot: "canvas.png" with ".jpg" gives "canvas.jpg". The name must contain a dot, since
             // lastIndexOf returns -1 otherwise and substring(0, -1) throws.
             public File changeExtension(File f, String newExtension) {
-                int i = f.getName().lastIndexOf(46);
+                int i = f.getName().lastIndexOf('.');
 
                 String name = f.getName().substring(0,i);
                 return new File(f.getParent() + "/" + name +newExtension);
@@ -910,8 +910,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                                     shareIntent.putExtra("check", true);
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(shareIntent);
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.finish();
-                                    // Length 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
+                                    Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", Toast.LENGTH_LONG).show();
                                 }
                                 this.pd.dismiss();
                             }
@@ -953,7 +952,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             shareIntent.putExtra("check", true);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(shareIntent);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.finish();
-                            Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
+                            Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", Toast.LENGTH_LONG).show();
                         }
                         this.pd.dismiss();
                     }
@@ -1134,7 +1133,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
 
     /**
      * Inserts a MediaStore image row holding only a MIME type, to get a content Uri for the camera
-     * to write into. Flag 3 grants read and write permission on that Uri. fileUri is static.
+     * to write into. The flags grant read and write permission on that Uri. fileUri is static.
      * Nothing happens when no camera app resolves the intent.
      */
     private void captureImage() {
@@ -1144,7 +1143,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             values.put("mime_type", "image/jpeg");
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             takePictureIntent.putExtra("output", fileUri);
-            takePictureIntent.addFlags(3);
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(takePictureIntent, RESULT_FROM_PIP_CAMERA);
         }
     }
@@ -1240,34 +1239,31 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.edText.setSelection(this.edText.getText().length());
         getResources().getInteger(R.integer.text_popup_height);
         // Full width and 150 px high. Focusable so the EditText can take keyboard input.
-        popupEditText = new PopupWindow(view, -1, 150, true);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard pushes the popup up instead of covering
-        // it.
-        popupEditText.setSoftInputMode(16);
+        popupEditText = new PopupWindow(view, LayoutParams.MATCH_PARENT, 150, true);
+        // The keyboard pushes the popup up instead of covering it.
+        popupEditText.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A background drawable is needed for outside touches and Back to dismiss the popup on
         // older Android versions.
         popupEditText.setBackgroundDrawable(new BitmapDrawable());
         popupEditText.setContentView(view);
         popupEditText.setOutsideTouchable(true);
         popupEditText.setFocusable(true);
-        // 80 is Gravity.BOTTOM.
-        popupEditText.showAtLocation(view, 80, 0, 0);
+        popupEditText.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // This listener is attached before requestFocus below, so the very first focus already
         // raises the keyboard.
         this.edText.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     InputMethodManager manager = (InputMethodManager) COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getSystemService("input_method");
-                    manager.toggleSoftInput(2, 0);
-                    manager.showSoftInput(v, 1);
+                    manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    manager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
         popupEditText.setOnDismissListener(new OnDismissListener() {
             public void onDismiss() {
-                // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN for the activity window, so the keyboard
-                // stays down after editing.
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(3);
+                // The activity window's keyboard stays down after editing.
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         });
         this.edText.requestFocus();
@@ -1284,7 +1280,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     }
                 }
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.edText.clearFocus();
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(3);
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.popupEditText.dismiss();
             }
         });
@@ -1534,7 +1530,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     }
 
     protected void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 
@@ -1546,7 +1542,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             this.pd.dismiss();
         }
         System.gc();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 

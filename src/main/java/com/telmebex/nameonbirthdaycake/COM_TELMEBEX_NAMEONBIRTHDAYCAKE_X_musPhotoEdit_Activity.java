@@ -730,29 +730,28 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                 // replaces the editorWidth x editorHeight params set after loading. From then on
                 // only matrix positions the photo. matrix starts as identity, so on the first
                 // touch the bitmap is drawn at its drawable size from the view's top-left.
-                LayoutParams params1 = new LayoutParams(-1, -1);
-                params1.gravity = 17;
+                LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                params1.gravity = Gravity.CENTER;
                 view.setLayoutParams(params1);
                 view.setScaleType(ImageView.ScaleType.MATRIX);
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.dumpEvent(event);
-                // Masking with 255 (ACTION_MASK) strips the pointer index bits. The cases then
-                // match 0 DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN and 6 POINTER_UP, whichever finger
+                // Masking strips the pointer index bits, so the cases match whichever finger
                 // caused them.
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.savedMatrix.set(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.matrix);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.start.set(event.getX(), event.getY());
                         Log.d("ghj", "mode=DRAG");
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = DRAG;
                         break;
-                    case 1:
-                    case 6:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // Lifting any finger ends the gesture. A remaining finger does nothing
                         // until a new DOWN starts a fresh drag.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = NONE;
                         Log.d("ghj", "mode=NONE");
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode != DRAG) {
                             if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode == ZOOM && event.getPointerCount() == 2) {
                                 float newDist = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.spacing(event);
@@ -785,7 +784,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.oldDist = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.spacing(event);
                         // A second finger within 10 px keeps mode at DRAG. savedMatrix and mid are
                         // updated only when the pinch is accepted, but lastEvent and startRotation
@@ -1054,15 +1053,15 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     public void drag(MotionEvent event, View view) {
         LayoutParams rl_params = (LayoutParams) view.getLayoutParams();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isMoving = false;
                 this.dX = view.getX() - event.getRawX();
                 this.dY = view.getY() - event.getRawY();
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isMoving = false;
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.isMoving = true;
                 // Zero duration places the view at once without changing its layout params.
                 view.animate().x(event.getRawX() + this.dX).y(event.getRawY() + this.dY).setDuration(0).start();
@@ -1105,12 +1104,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         String[] names = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         StringBuilder sb = new StringBuilder();
         int action = event.getAction();
-        int actionCode = action & 255;
+        int actionCode = action & MotionEvent.ACTION_MASK;
         sb.append("event ACTION_");
         sb.append(names[actionCode]);
-        if (actionCode == 5 || actionCode == 6) {
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {
             sb.append("(pid ");
-            sb.append(action >> 8);
+            sb.append(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
             sb.append(")");
         }
         sb.append("[");

@@ -41,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
@@ -417,7 +418,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         // integer division.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                        LayoutParams editorParams1 = new LayoutParams(-2, -2);
+                        LayoutParams editorParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         // Template x and y are offsets into the 720x1280 canvas, added to the
                         // image's own left and top. With editorWidth 826, editorHeight 1470, x1
                         // 360 and y1 640, leftMargin is left+413 and topMargin is top+735.
@@ -432,7 +433,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                        LayoutParams editorParams2 = new LayoutParams(-2, -2);
+                        LayoutParams editorParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                         editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
@@ -451,7 +452,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                    LayoutParams editorParams1 = new LayoutParams(-2, -2);
+                    LayoutParams editorParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     editorParams1.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
                     editorParams1.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams1);
@@ -461,7 +462,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                    LayoutParams editorParams2 = new LayoutParams(-2, -2);
+                    LayoutParams editorParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                     editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
@@ -631,7 +632,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                    LayoutParams editorParams1 = new LayoutParams(-2, -2);
+                    LayoutParams editorParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     editorParams1.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
                     editorParams1.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams1);
@@ -643,7 +644,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                     // As in the asset loader, the template's rotate2 is applied to txt2.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                    LayoutParams editorParams2 = new LayoutParams(-2, -2);
+                    LayoutParams editorParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                     editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
@@ -685,15 +686,15 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.txt1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_CustomTextView) findViewById(R.id.txt_ed1);
         this.txt2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_CustomTextView) findViewById(R.id.txt_ed2);
         this.edit_back = (ImageView) findViewById(R.id.edit_back);
-        this.design._RelativeLayoutMargin(this.edit_back, 96, 96, 15, 0, 0, 0, 10);
+        this.design._RelativeLayoutMargin(this.edit_back, 96, 96, RelativeLayout.CENTER_VERTICAL, 0, 0, 0, 10);
         this.Gallery = (ImageView) findViewById(R.id.btnImport);
         this.Gallery.setOnClickListener(this.onclickGallery);
-        this.design._ViewParamsLinearLayout(this.Gallery, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.Gallery, 153, 180, Gravity.CENTER);
         this.ivSave = (ImageView) findViewById(R.id.btnSave);
-        this.design._RelativeLayoutMargin(this.ivSave, 96, 96, 15, 11, 0, 0, 0, 10);
+        this.design._RelativeLayoutMargin(this.ivSave, 96, 96, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, 0, 10);
         this.ivShare = (Button) findViewById(R.id.btnShare);
         this.ivPIP = (ImageView) findViewById(R.id.btnFrames);
-        this.design._ViewParamsLinearLayout(this.ivPIP, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.ivPIP, 153, 180, Gravity.CENTER);
         this.ivSave.setOnClickListener(this.onclickSave);
         this.ivShare.setOnClickListener(this.onclickShare);
         this.ivPIP.setOnClickListener(this.onclickPIP);
@@ -708,13 +709,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.rotate_name1 = (TextView) findViewById(R.id.rotate_name1);
         this.rotate_name2 = (TextView) findViewById(R.id.rotate_name2);
         this.rl_size = (LinearLayout) findViewById(R.id.rl_size);
-        this.design._RelativeLayoutMargin(this.rl_size, 299, 1080, 12, 0, 170, 0, 0);
+        this.design._RelativeLayoutMargin(this.rl_size, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         this.rl_rotate = (LinearLayout) findViewById(R.id.rl_rotate);
-        this.design._RelativeLayoutMargin(this.rl_rotate, 299, 1080, 12, 0, 170, 0, 0);
+        this.design._RelativeLayoutMargin(this.rl_rotate, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         this.font_size = (ImageView) findViewById(R.id.btnSize);
-        this.design._ViewParamsLinearLayout(this.font_size, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.font_size, 153, 180, Gravity.CENTER);
         this.font_rotate = (ImageView) findViewById(R.id.btnRotate);
-        this.design._ViewParamsLinearLayout(this.font_rotate, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.font_rotate, 153, 180, Gravity.CENTER);
         this.font_size.setOnClickListener(this.onclickTextSize);
         this.font_rotate.setOnClickListener(this.onclickTextRotate);
         this.ll_container = (LinearLayout) findViewById(R.id.ll_container);

@@ -595,19 +595,19 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         firstTextView = findViewById(R.id.txt_ed1);
         secondTextView = findViewById(R.id.txt_ed2);
         backButton = findViewById(R.id.edit_back);
-        layoutHelper._RelativeLayoutMargin(backButton, 96, 96, 15, 0, 0, 0, 10);
+        layoutHelper._RelativeLayoutMargin(backButton, 96, 96, RelativeLayout.CENTER_VERTICAL, 0, 0, 0, 10);
 
         importButton = findViewById(R.id.btnImport);
         importButton.setOnClickListener(importClickListener);
-        layoutHelper._ViewParamsLinearLayout(importButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(importButton, 153, 180, Gravity.CENTER);
 
         saveButton = findViewById(R.id.btnSave);
-        layoutHelper._RelativeLayoutMargin(saveButton, 96, 96, 15, RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, 0, 10);
+        layoutHelper._RelativeLayoutMargin(saveButton, 96, 96, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, 0, 10);
 
         shareButton = findViewById(R.id.btnShare);
 
         framesButton = findViewById(R.id.btnFrames);
-        layoutHelper._ViewParamsLinearLayout(framesButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(framesButton, 153, 180, Gravity.CENTER);
 
         saveButton.setOnClickListener(saveClickListener);
         shareButton.setOnClickListener(shareClickListener);
@@ -630,9 +630,9 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         rotatePanel = findViewById(R.id.rl_rotate);
         layoutHelper._RelativeLayoutMargin(rotatePanel, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         sizeButton = findViewById(R.id.btnSize);
-        layoutHelper._ViewParamsLinearLayout(sizeButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(sizeButton, 153, 180, Gravity.CENTER);
         rotateButton = findViewById(R.id.btnRotate);
-        layoutHelper._ViewParamsLinearLayout(rotateButton, 153, 180, 17);
+        layoutHelper._ViewParamsLinearLayout(rotateButton, 153, 180, Gravity.CENTER);
 
         sizeButton.setOnClickListener(sizeClickListener);
         rotateButton.setOnClickListener(rotateClickListener);

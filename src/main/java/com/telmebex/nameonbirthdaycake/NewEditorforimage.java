@@ -98,7 +98,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     ImageView saveButton, sizeButton, rotateButton, framesButton;
     FrameLayout editorFrame;
     public EditText editText;
-    Bitmap placeholderBitmap;
+    Bitmap croppedBitmap;
     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_CustomTextView firstTextView, secondTextView;
     SeekBar firstSizeSeekBar, secondSizeSeekBar, firstRotateSeekBar, secondRotateSeekBar;
     LinearLayout sizePanel, name2Layout, rotatePanel, rotateName2Layout, buttonContainer;
@@ -564,7 +564,6 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                 ".jpg",             /* suffix */
                 storageDir          /* directory */
         );
-        String mCurrentPhotoPath = image.getAbsolutePath();
         return image;
     }
     /**
@@ -1031,7 +1030,7 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     private void loadLayoutFromDir(final String dirPath) {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             ProgressDialog dialog;
-            String fileDir, fontDir, imagePath, url;
+            String layoutFile, fontDir, imagePath, url;
 
             @Override
             protected Void doInBackground(Void... arg0) {
@@ -1040,31 +1039,31 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
                     if (categoryName.matches("MyArt/Frames_canvas")) {
                         imagePath = dirPath + "/canvas.png";
                         fontDir = dirPath;
-                        fileDir = dirPath + "/an_layout.txt";
+                        layoutFile = dirPath + "/an_layout.txt";
                     } else if (categoryName.matches("MyArt/Frames_Name_Cake")) {
                         imagePath = dirPath + "/canvas.jpg";
                         fontDir = dirPath;
-                        fileDir = dirPath + "/an_layout.txt";
+                        layoutFile = dirPath + "/an_layout.txt";
                     } else if (categoryName.matches("Magazine_thumb")) {
                         imagePath = dirPath + "/canvas.png";
                         fontDir = dirPath;
-                        fileDir = dirPath + "/an_layout.txt";
+                        layoutFile = dirPath + "/an_layout.txt";
                     } else if (categoryName.matches("PhotoNameCakeCanvas")) {
                         imagePath = dirPath + "/canvas.png";
                         fontDir = dirPath;
-                        fileDir = dirPath + "/an_layout.txt";
+                        layoutFile = dirPath + "/an_layout.txt";
                     } else {
                         imagePath = dirPath + "/canvas.jpg";
                         fontDir = dirPath;
-                        fileDir = dirPath + "/an_layout.txt";
+                        layoutFile = dirPath + "/an_layout.txt";
                     }
                     url = "file:///" + imagePath;
                     try {
-                        String context = readFileText(fileDir);
+                        String json = readFileText(layoutFile);
                         Gson gson = new Gson();
                         // an_layout.txt is JSON for X_musModelWrap; its frame_0 supplies text,
                         // fonts, colours, sizes, rotation and positions.
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap layoutConfig = gson.fromJson(context, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap.class);
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap layoutConfig = gson.fromJson(json, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musModelWrap.class);
                         currentItem = layoutConfig.frame_0;
                         // If the layout has no frame_0, this dereference throws and the catch
                         // below installs the fallback item.
@@ -1287,15 +1286,13 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
      * Sizes the buffer from available(), reads the file once and decodes it as UTF-8. Returns null
      * on IOException.
      */
-    String readFileText(String __diwpath) {
+    String readFileText(String path) {
         try {
-            File fl = new File(__diwpath);
-            FileInputStream fin = new FileInputStream(fl);
+            FileInputStream fin = new FileInputStream(new File(path));
             byte[] buffer = new byte[fin.available()];
             fin.read(buffer);
             fin.close();
-            String ret = new String(buffer, "UTF-8");
-            return ret;
+            return new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1425,7 +1422,6 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
      * at x 150.
      */
     public void dragView(MotionEvent event, View v) {
-        FrameLayout.LayoutParams FrameLParams = (FrameLayout.LayoutParams) v.getLayoutParams();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 dragging = false;
@@ -1779,8 +1775,6 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
         }
 
     }
-    private void setupEmpty() {
-    }
     /**
      * Uses the same interstitial sequence as saving, but ends with finish() instead of opening
      * another screen.
@@ -1876,13 +1870,12 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.neweditorforgallery);
-        setupEmpty();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        placeholderBitmap = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits;
+        croppedBitmap = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits;
         appName = getResources().getString(R.string.app_name);
         appTitle = "" + appName;
         // Computed here so newSavePath has a folder before the first save.
@@ -1894,10 +1887,10 @@ public class NewEditorforimage extends Activity implements View.OnClickListener 
             tempFile = new File(getFilesDir(), "temp.jpg");
         }
         // Views must exist before loadIntentData, because the loaders read and lay them out. The
-        // placeholder photo is applied after loading starts.
+        // cropped photo is applied after loading starts.
         initViews();
         loadIntentData();
-        canvasImage.setImageBitmap(placeholderBitmap);
+        canvasImage.setImageBitmap(croppedBitmap);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -77,7 +77,6 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
      */
     public void deleteImage() {
         String sPath = getIntent().getStringExtra("ImagePath");
-        String filePath = Environment.getExternalStorageDirectory().toString();
 
 
         if (sPath == null) {
@@ -116,9 +115,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
                 String SharingSubject = getResources().getString(R.string.app_name);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, SharingSubject);
-                Uri uri1 = Uri.fromFile(new File(imagePath));
+                Uri uri = Uri.fromFile(new File(imagePath));
                 sharingIntent.setType("image/jpg");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri1);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(sharingIntent, "Share Image"));
             }
         });
@@ -167,9 +166,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
             }
         });
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(backButton, 96, 96, 17);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(shareButton, 96, 96, 17);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(deleteButton, 96, 96, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(backButton, 96, 96, Gravity.CENTER);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(shareButton, 96, 96, Gravity.CENTER);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsLinearLayout(deleteButton, 96, 96, Gravity.CENTER);
 
     }
 
@@ -202,7 +201,6 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
                 e.printStackTrace();
             }
         }
-        placeholder();
 
         // initViews sizes the buttons through DesignHelper, from the display metrics.
         initViews();
@@ -231,9 +229,5 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity extends Activity
     @Override
     protected void onPause() {
         super.onPause();
-    }
-
-    private void placeholder() {
-
     }
 }

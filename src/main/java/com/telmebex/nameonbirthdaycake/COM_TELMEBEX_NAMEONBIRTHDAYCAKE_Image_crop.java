@@ -172,8 +172,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
                         finish();
                     }
                 } else {
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     finish();
                 }
             }
@@ -207,7 +206,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop extends Activity {
                 } else {
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.h = cropImageView.getHeight();
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.w = cropImageView.getWidth();
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     finish();
                 }
             }

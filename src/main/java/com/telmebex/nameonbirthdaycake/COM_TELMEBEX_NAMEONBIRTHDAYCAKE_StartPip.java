@@ -168,12 +168,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 			File path = new File(externalPath);
 			if (path.exists()) {
 				String[] paths = path.list();
-				for (String paths1 : paths) {
-					File file1 = new File(path.getPath() + "/" + paths1);
+				for (String name : paths) {
+					File file = new File(path.getPath() + "/" + name);
 					// The check is case-sensitive and needs no dot, so "x.JPG" is skipped and
 					// "xjpg" is kept.
-					if (file1.getName().endsWith("jpg")) {
-						imgList.add(file1.getPath());
+					if (file.getName().endsWith("jpg")) {
+						imgList.add(file.getPath());
 					}
 				}
 				// Paths compare as strings, so ".../9.jpg" sorts ahead of ".../10.jpg".
@@ -210,7 +210,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 	private boolean checkPackageExist(String packageName) {
 		PackageManager pm = getPackageManager();
 		try {
-			pm.getPackageInfo(packageName, 128);
+			pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -261,8 +261,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 					break;
 				case 1:
 
-					Uri uri2 = Uri.parse("market://details?id=" + c.getPackageName());
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri2);
+					Uri marketUri = Uri.parse("market://details?id=" + c.getPackageName());
+					Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
 					try {
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
@@ -360,8 +360,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 		// Runtime permission checks exist only from API 23; earlier versions grant the permission
 		// at install time.
 		if (Build.VERSION.SDK_INT >= 23) {
-			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			int hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(permission, 100);
 			}
 		}

@@ -60,12 +60,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_IN_ONE extends Fragment i
         }
         my_grid = (GridView) view.findViewById(R.id.my_grid);
         txt = (TextView) view.findViewById(R.id.text);
-        txt.setText(st.toString());
+        txt.setText(st);
         // Asset thumbnails are added before the remote ones. Indices 0 to myAssetData.length - 1
         // are therefore the asset items that itemClickOnGrid recognises.
-        MySticker(st.toString());
+        MySticker(st);
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_GetFrames(getActivity(), pos, this, st.toString()).execute();
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_GetFrames(getActivity(), pos, this, st).execute();
 
         initImageLoader();
         adapter = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter(getActivity(), this, frameList);

@@ -290,10 +290,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 				// handed a stale one.
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.fileUri = Uri.fromFile(mFileTemp);
-				Intent instalayout = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
-				instalayout.putExtra("isFromMain", true);
-				instalayout.putExtra("camera", "cameraimage");
-				startActivity(instalayout);
+				Intent cameraCrop = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
+				cameraCrop.putExtra("isFromMain", true);
+				cameraCrop.putExtra("camera", "cameraimage");
+				startActivity(cameraCrop);
 				break;
 
 			case RESULT_FROM_INSTA_GALLERY:
@@ -307,10 +307,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_StartPip extends Activity {
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = cursor.getString(columnIndex);
 				cursor.close();
 				COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = selectedImage;
-				Intent cinnect = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
-				cinnect.putExtra("isFromMain", true);
-				cinnect.putExtra("camera", "gallery");
-				startActivity(cinnect);
+				Intent galleryCrop = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
+				galleryCrop.putExtra("isFromMain", true);
+				galleryCrop.putExtra("camera", "gallery");
+				startActivity(galleryCrop);
 				break;
 			}
 		} 

@@ -1052,7 +1052,6 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
      * is not masked here, so pointer down and up events fall to default and are ignored.
      */
     public void drag(MotionEvent event, View view) {
-        LayoutParams rl_params = (LayoutParams) view.getLayoutParams();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.isMoving = false;

@@ -24,12 +24,14 @@ import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnTouchListener;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,6 +41,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
@@ -78,17 +81,10 @@ import java.util.concurrent.FutureTask;
  */
 public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Activity implements OnClickListener {
 
-    /**
-     * The literals 5, 6, 7, 98 and 777 are used directly in the intents and in onActivityResult
-     * instead of these names. A change here must be repeated there.
-     */
     public static final int RESULT_FROM_PIP_CAMERA = 5;
 
     public static final int RESULT_FROM_PIP_GALLERY = 6;
     public static final int RESULT_FROM_BACK_GRID = 7;
-    /**
-     * mode holds these values as the literals 0, 1 and 2.
-     */
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
@@ -160,9 +156,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         setContentView(R.layout.com_telmebex_nameonbirthdaycake_xmas_activity_editor);
         initImageLoader();
         loadInterstitial();
-        // 128 is FLAG_KEEP_SCREEN_ON. onStop clears it and nothing sets it again on return, so
+        // onStop clears this flag and nothing sets it again on return, so
         // after the crop or template screens the screen follows the normal timeout.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
@@ -173,11 +169,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.applicationName = getResources().getString(R.string.app_name);
         FOLDER_NAME = this.applicationName + "";
         this.mGalleryFolder = createFolders();
-        // "mounted" is Environment.MEDIA_MOUNTED. Without external storage the temp file goes to
-        // internal storage instead.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-            this.mFileTemp = file;
+        // Without external storage the temp file goes to internal storage instead.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            this.mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         } else {
             this.mFileTemp = new File(getFilesDir(), "temp.jpg");
         }
@@ -237,47 +231,47 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     String dirPath = extras.getString("dirPath").replace("/file:", "");
                     this.assetFolder = extras.getString("nam");
                     MagazineMaskingImage(dirPath);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard) {
-            Bundle extras2 = getIntent().getExtras();
-            if (extras2 != null) {
-                if (extras2.getBoolean("fromAsset", false)) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                if (extras.getBoolean("fromAsset", false)) {
                     try {
-                        this.assetFolder = extras2.getString("nam");
+                        this.assetFolder = extras.getString("nam");
                         this.pipdata = getApplicationContext().getAssets().list(this.assetFolder);
-                    } catch (IOException e22) {
-                        e22.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    this.selected = extras2.getInt("position", 0);
-                    this.name = extras2.getString("enteredName");
+                    this.selected = extras.getInt("position", 0);
+                    this.name = extras.getString("enteredName");
                     MagazineMaskingImage();
                     return;
                 }
-                String dirPath = extras2.getString("dirPath").replace("/file:", "");
-                this.assetFolder = extras2.getString("nam");
+                String dirPath = extras.getString("dirPath").replace("/file:", "");
+                this.assetFolder = extras.getString("nam");
                 MagazineMaskingImage(dirPath);
             }
         } else if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa) {
-            Bundle extras3 = getIntent().getExtras();
-            if (extras3 != null) {
-                if (extras3.getBoolean("fromAsset", false)) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                if (extras.getBoolean("fromAsset", false)) {
                     try {
-                        this.assetFolder = extras3.getString("nam");
+                        this.assetFolder = extras.getString("nam");
                         this.pipdata = getApplicationContext().getAssets().list(this.assetFolder);
-                    } catch (IOException e222) {
-                        e222.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                    this.selected = extras3.getInt("position", 0);
-                    this.name = extras3.getString("enteredName");
+                    this.selected = extras.getInt("position", 0);
+                    this.name = extras.getString("enteredName");
                     MagazineMaskingImage();
                     return;
                 }
-                String dirPath2 = extras3.getString("dirPath").replace("/file:", "");
-                this.assetFolder = extras3.getString("nam");
-                MagazineMaskingImage(dirPath2);
+                String dirPath = extras.getString("dirPath").replace("/file:", "");
+                this.assetFolder = extras.getString("nam");
+                MagazineMaskingImage(dirPath);
             }
         }
     }
@@ -419,12 +413,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         // here, on the UI thread.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color1));
                         // Template coordinates and sizes are based on a 720x1280 canvas
-                        int model2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
+                        int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
                         // textsize1 40 on an 826 px wide editor gives 40*826/720 = 45 after
                         // integer division.
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(model2);
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                        LayoutParams editorParams1 = new LayoutParams(-2, -2);
+                        LayoutParams editorParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         // Template x and y are offsets into the 720x1280 canvas, added to the
                         // image's own left and top. With editorWidth 826, editorHeight 1470, x1
                         // 360 and y1 640, leftMargin is left+413 and topMargin is top+735.
@@ -436,10 +430,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name2);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextFont(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.font2, "first");
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
-                        int model3 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model3);
+                        int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                        LayoutParams editorParams2 = new LayoutParams(-2, -2);
+                        LayoutParams editorParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                         editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
@@ -455,23 +449,23 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextFont(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.font1, "first");
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color1));
-                    int model4 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(model4);
+                    int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                    LayoutParams editorParams12 = new LayoutParams(-2, -2);
-                    editorParams12.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
-                    editorParams12.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams12);
+                    LayoutParams editorParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    editorParams1.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
+                    editorParams1.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextFont(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.font2, "first");
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
-                    int model5 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model5);
+                    int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                    LayoutParams editorParams22 = new LayoutParams(-2, -2);
-                    editorParams22.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
-                    editorParams22.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams22);
+                    LayoutParams editorParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
+                    editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setVisibility(0);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.params = new LayoutParams(editorWidth, editorHeight);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.params.leftMargin = 0;
@@ -577,8 +571,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -587,7 +581,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             // dot: "canvas.png" with ".jpg" gives "canvas.jpg". The name must contain a dot, since
             // lastIndexOf returns -1 otherwise and substring(0, -1) throws.
             public File changeExtension(File f, String newExtension) {
-                int i = f.getName().lastIndexOf(46);
+                int i = f.getName().lastIndexOf('.');
 
                 String name = f.getName().substring(0,i);
                 return new File(f.getParent() + "/" + name +newExtension);
@@ -635,10 +629,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     // fields from the model that the asset loader uses.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextFont(this.myFont);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color1));
-                    int model2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(model2);
+                    int textSize1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize1 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setTextSize(textSize1);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate1);
-                    LayoutParams editorParams1 = new LayoutParams(-2, -2);
+                    LayoutParams editorParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     editorParams1.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x1 * editorWidth) / 720);
                     editorParams1.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y1 * editorHeight) / 1280);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt1.setLayoutParams(editorParams1);
@@ -646,11 +640,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.name2);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextFont(this.myFont);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextColor(Color.parseColor(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.color2));
-                    int model3 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(model3);
+                    int textSize2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.textsize2 * editorWidth) / 720;
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setTextSize(textSize2);
                     // As in the asset loader, the template's rotate2 is applied to txt2.
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setRotation(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.rotate2);
-                    LayoutParams editorParams2 = new LayoutParams(-2, -2);
+                    LayoutParams editorParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     editorParams2.leftMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getLeft() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.x2 * editorWidth) / 720);
                     editorParams2.topMargin = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ivPhotoImages.getTop() + ((COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.model.y2 * editorHeight) / 1280);
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.txt2.setLayoutParams(editorParams2);
@@ -692,15 +686,15 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.txt1 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_CustomTextView) findViewById(R.id.txt_ed1);
         this.txt2 = (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_CustomTextView) findViewById(R.id.txt_ed2);
         this.edit_back = (ImageView) findViewById(R.id.edit_back);
-        this.design._RelativeLayoutMargin(this.edit_back, 96, 96, 15, 0, 0, 0, 10);
+        this.design._RelativeLayoutMargin(this.edit_back, 96, 96, RelativeLayout.CENTER_VERTICAL, 0, 0, 0, 10);
         this.Gallery = (ImageView) findViewById(R.id.btnImport);
         this.Gallery.setOnClickListener(this.onclickGallery);
-        this.design._ViewParamsLinearLayout(this.Gallery, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.Gallery, 153, 180, Gravity.CENTER);
         this.ivSave = (ImageView) findViewById(R.id.btnSave);
-        this.design._RelativeLayoutMargin(this.ivSave, 96, 96, 15, 11, 0, 0, 0, 10);
+        this.design._RelativeLayoutMargin(this.ivSave, 96, 96, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT, 0, 0, 0, 10);
         this.ivShare = (Button) findViewById(R.id.btnShare);
         this.ivPIP = (ImageView) findViewById(R.id.btnFrames);
-        this.design._ViewParamsLinearLayout(this.ivPIP, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.ivPIP, 153, 180, Gravity.CENTER);
         this.ivSave.setOnClickListener(this.onclickSave);
         this.ivShare.setOnClickListener(this.onclickShare);
         this.ivPIP.setOnClickListener(this.onclickPIP);
@@ -715,13 +709,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.rotate_name1 = (TextView) findViewById(R.id.rotate_name1);
         this.rotate_name2 = (TextView) findViewById(R.id.rotate_name2);
         this.rl_size = (LinearLayout) findViewById(R.id.rl_size);
-        this.design._RelativeLayoutMargin(this.rl_size, 299, 1080, 12, 0, 170, 0, 0);
+        this.design._RelativeLayoutMargin(this.rl_size, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         this.rl_rotate = (LinearLayout) findViewById(R.id.rl_rotate);
-        this.design._RelativeLayoutMargin(this.rl_rotate, 299, 1080, 12, 0, 170, 0, 0);
+        this.design._RelativeLayoutMargin(this.rl_rotate, 299, 1080, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 170, 0, 0);
         this.font_size = (ImageView) findViewById(R.id.btnSize);
-        this.design._ViewParamsLinearLayout(this.font_size, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.font_size, 153, 180, Gravity.CENTER);
         this.font_rotate = (ImageView) findViewById(R.id.btnRotate);
-        this.design._ViewParamsLinearLayout(this.font_rotate, 153, 180, 17);
+        this.design._ViewParamsLinearLayout(this.font_rotate, 153, 180, Gravity.CENTER);
         this.font_size.setOnClickListener(this.onclickTextSize);
         this.font_rotate.setOnClickListener(this.onclickTextRotate);
         this.ll_container = (LinearLayout) findViewById(R.id.ll_container);
@@ -737,31 +731,30 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                 // replaces the editorWidth x editorHeight params set after loading. From then on
                 // only matrix positions the photo. matrix starts as identity, so on the first
                 // touch the bitmap is drawn at its drawable size from the view's top-left.
-                LayoutParams params1 = new LayoutParams(-1, -1);
-                params1.gravity = 17;
+                LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                params1.gravity = Gravity.CENTER;
                 view.setLayoutParams(params1);
                 view.setScaleType(ImageView.ScaleType.MATRIX);
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.dumpEvent(event);
-                // Masking with 255 (ACTION_MASK) strips the pointer index bits. The cases then
-                // match 0 DOWN, 1 UP, 2 MOVE, 5 POINTER_DOWN and 6 POINTER_UP, whichever finger
+                // Masking strips the pointer index bits, so the cases match whichever finger
                 // caused them.
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.savedMatrix.set(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.matrix);
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.start.set(event.getX(), event.getY());
                         Log.d("ghj", "mode=DRAG");
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = 1;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = DRAG;
                         break;
-                    case 1:
-                    case 6:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // Lifting any finger ends the gesture. A remaining finger does nothing
                         // until a new DOWN starts a fresh drag.
-                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = 0;
+                        COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = NONE;
                         Log.d("ghj", "mode=NONE");
                         break;
-                    case 2:
-                        if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode != 1) {
-                            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode == 2 && event.getPointerCount() == 2) {
+                    case MotionEvent.ACTION_MOVE:
+                        if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode != DRAG) {
+                            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode == ZOOM && event.getPointerCount() == 2) {
                                 float newDist = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.spacing(event);
                                 // Each MOVE rebuilds matrix from savedMatrix, the state at gesture
                                 // start, then applies the whole change since then, so transforms
@@ -792,7 +785,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.oldDist = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.spacing(event);
                         // A second finger within 10 px keeps mode at DRAG. savedMatrix and mid are
                         // updated only when the pinch is accepted, but lastEvent and startRotation
@@ -800,7 +793,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.oldDist > 10.0f) {
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.savedMatrix.set(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.matrix);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.midPoint(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mid, event);
-                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = 2;
+                            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.mode = ZOOM;
                         }
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.lastEvent = new float[4];
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.lastEvent[0] = event.getX(0);
@@ -816,9 +809,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         });
         this.txt1.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // abc must be set before the gesture detector runs, because onSingleTapUp reads it
+                // editingText2 must be set before the gesture detector runs, as onSingleTapUp reads it
                 // to decide which overlay the popup edits: false for txt1, true for txt2.
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.abc = false;
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.editingText2 = false;
                 // A confirmed single tap is consumed by the detector and opens the popup.
                 // Everything else goes to drag, including the DOWN that the detector reports as
                 // unhandled, so drag still records the grab offset.
@@ -832,7 +825,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         });
         this.txt2.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.abc = true;
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.editingText2 = true;
                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.gestureDetector.onTouchEvent(event)) {
                     boolean isMoving = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.isMoving;
                 } else {
@@ -844,14 +837,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     }
 
     /**
-     * Acts only on single taps. Which overlay a tap edits depends on abc.
+     * Acts only on single taps. Which overlay a tap edits depends on editingText2.
      */
     private class SingleTapConfirm extends SimpleOnGestureListener {
         private SingleTapConfirm() {
         }
 
         public boolean onSingleTapUp(MotionEvent event) {
-            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.abc) {
+            if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.editingText2) {
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ShowActionPopup("text2");
             } else {
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.ShowActionPopup("text1");
@@ -872,7 +865,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             new shareTask().execute(new Void[0]);
         }
     };
-    boolean abc = false;
+    boolean editingText2 = false;
     OnClickListener onclickSave = new OnClickListener() {
         @SuppressLint({"StaticFieldLeak"})
         public void onClick(View v) {
@@ -917,8 +910,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                                     shareIntent.putExtra("check", true);
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(shareIntent);
                                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.finish();
-                                    // Length 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
+                                    Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", Toast.LENGTH_LONG).show();
                                 }
                                 this.pd.dismiss();
                             }
@@ -960,7 +952,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                             shareIntent.putExtra("check", true);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivity(shareIntent);
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.finish();
-                            Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", 1).show();
+                            Toast.makeText(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), "Image Saved in " + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.applicationName + " Folder in sd card", Toast.LENGTH_LONG).show();
                         }
                         this.pd.dismiss();
                     }
@@ -1025,7 +1017,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                 public void selectFromGallery() {
                     Intent pipIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pipIntent.setType("image/*");
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, 6);
+                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, RESULT_FROM_PIP_GALLERY);
                 }
             });
         }
@@ -1039,13 +1031,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             }
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.rl_rotate.setVisibility(View.GONE);
             Intent pipIntent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getApplicationContext(), COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_mus_All_Category.class);
-            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, 7);
+            COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.startActivityForResult(pipIntent, RESULT_FROM_BACK_GRID);
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.overridePendingTransition(R.anim.open_menu, android.R.anim.fade_out);
         }
     };
     private Matrix matrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
-    private int mode = 0;
+    private int mode = NONE;
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1.0f;
@@ -1060,17 +1052,16 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
      * is not masked here, so pointer down and up events fall to default and are ignored.
      */
     public void drag(MotionEvent event, View view) {
-        LayoutParams rl_params = (LayoutParams) view.getLayoutParams();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isMoving = false;
                 this.dX = view.getX() - event.getRawX();
                 this.dY = view.getY() - event.getRawY();
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isMoving = false;
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.isMoving = true;
                 // Zero duration places the view at once without changing its layout params.
                 view.animate().x(event.getRawX() + this.dX).y(event.getRawY() + this.dY).setDuration(0).start();
@@ -1113,12 +1104,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         String[] names = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         StringBuilder sb = new StringBuilder();
         int action = event.getAction();
-        int actionCode = action & 255;
+        int actionCode = action & MotionEvent.ACTION_MASK;
         sb.append("event ACTION_");
         sb.append(names[actionCode]);
-        if (actionCode == 5 || actionCode == 6) {
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {
             sb.append("(pid ");
-            sb.append(action >> 8);
+            sb.append(action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
             sb.append(")");
         }
         sb.append("[");
@@ -1141,7 +1132,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
 
     /**
      * Inserts a MediaStore image row holding only a MIME type, to get a content Uri for the camera
-     * to write into. Flag 3 grants read and write permission on that Uri. fileUri is static.
+     * to write into. The flags grant read and write permission on that Uri. fileUri is static.
      * Nothing happens when no camera app resolves the intent.
      */
     private void captureImage() {
@@ -1151,28 +1142,28 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             values.put("mime_type", "image/jpeg");
             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             takePictureIntent.putExtra("output", fileUri);
-            takePictureIntent.addFlags(3);
-            startActivityForResult(takePictureIntent, 5);
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivityForResult(takePictureIntent, RESULT_FROM_PIP_CAMERA);
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, so cancelled results change nothing.
-        if (resultCode == -1) {
-            if (requestCode != 98) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
+            if (requestCode != BACK_FROM_ACTIVITY) {
                 switch (requestCode) {
-                    case 5:
+                    case RESULT_FROM_PIP_CAMERA:
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = null;
                         Intent intent = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
                         intent.putExtra("isFromMain", false);
                         intent.putExtra("camera", "cameraimage");
-                        startActivityForResult(intent, 777);
+                        startActivityForResult(intent, FROM_CROP);
                         // Assigned after startActivityForResult, but still before the crop
                         // screen's onCreate. That onCreate runs on this same main thread only
                         // after this method returns.
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.fileUri = fileUri;
                         break;
-                    case 6:
+                    case RESULT_FROM_PIP_GALLERY:
                         // Expects a MediaStore Uri whose _data column gives a file path. The
                         // picked image reaches the crop screen through
                         // COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.
@@ -1183,12 +1174,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.pth = c.getString(c.getColumnIndex(filePath[0]));
                         c.close();
                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.selectedImageUri = imageSelectedUri;
-                        Intent intent2 = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
-                        intent2.putExtra("isFromMain", false);
-                        intent2.putExtra("camera", "gallery");
-                        startActivityForResult(intent2, 777);
+                        Intent cropIntent = new Intent(this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Image_crop.class);
+                        cropIntent.putExtra("isFromMain", false);
+                        cropIntent.putExtra("camera", "gallery");
+                        startActivityForResult(cropIntent, FROM_CROP);
                         break;
-                    case 7:
+                    case RESULT_FROM_BACK_GRID:
                         if (data != null) {
                             if (data.getBooleanExtra("fromAsset", false)) {
                                 try {
@@ -1209,7 +1200,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                         // list always reapplies the current bitmap.
                         this.iv2.setImageBitmap(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits);
                         break;
-                    case 777:
+                    case FROM_CROP:
                         this.iv2.setImageBitmap(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Utils.bits);
                         break;
                 }
@@ -1247,34 +1238,31 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
         this.edText.setSelection(this.edText.getText().length());
         getResources().getInteger(R.integer.text_popup_height);
         // Full width and 150 px high. Focusable so the EditText can take keyboard input.
-        popupEditText = new PopupWindow(view, -1, 150, true);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard pushes the popup up instead of covering
-        // it.
-        popupEditText.setSoftInputMode(16);
+        popupEditText = new PopupWindow(view, LayoutParams.MATCH_PARENT, 150, true);
+        // The keyboard pushes the popup up instead of covering it.
+        popupEditText.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A background drawable is needed for outside touches and Back to dismiss the popup on
         // older Android versions.
         popupEditText.setBackgroundDrawable(new BitmapDrawable());
         popupEditText.setContentView(view);
         popupEditText.setOutsideTouchable(true);
         popupEditText.setFocusable(true);
-        // 80 is Gravity.BOTTOM.
-        popupEditText.showAtLocation(view, 80, 0, 0);
+        popupEditText.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // This listener is attached before requestFocus below, so the very first focus already
         // raises the keyboard.
         this.edText.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     InputMethodManager manager = (InputMethodManager) COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getSystemService("input_method");
-                    manager.toggleSoftInput(2, 0);
-                    manager.showSoftInput(v, 1);
+                    manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    manager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
         popupEditText.setOnDismissListener(new OnDismissListener() {
             public void onDismiss() {
-                // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN for the activity window, so the keyboard
-                // stays down after editing.
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(3);
+                // The activity window's keyboard stays down after editing.
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         });
         this.edText.requestFocus();
@@ -1291,7 +1279,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
                     }
                 }
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.edText.clearFocus();
-                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(3);
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.popupEditText.dismiss();
             }
         });
@@ -1541,7 +1529,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
     }
 
     protected void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 
@@ -1553,7 +1541,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity extends Act
             this.pd.dismiss();
         }
         System.gc();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 

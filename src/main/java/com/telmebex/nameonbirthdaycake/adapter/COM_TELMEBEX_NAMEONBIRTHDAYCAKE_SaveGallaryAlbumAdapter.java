@@ -38,10 +38,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter extends Bas
 	int width = 0;
 	private LayoutInflater infalter;
 
-	public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter(Context context, ArrayList<String> data2) {
+	public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter(Context context, ArrayList<String> paths) {
 		this.mContext = context;
 		infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.data.addAll(data2);
+		this.data.addAll(paths);
 		// Thumbnails are a third of the screen wide and 85 px taller. A 1080 px screen gives 360 x
 		// 445.
 		width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
@@ -79,8 +79,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter extends Bas
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Glide.with(mContext).load(("file://" + this.data.get(position).toString())
-				.toString()).into(holder.ivThumb);
+		Glide.with(mContext).load("file://" + this.data.get(position))
+				.into(holder.ivThumb);
 
 		// The size is reapplied on every bind, including for recycled rows.
 		holder.ivThumb.setLayoutParams(new FrameLayout.LayoutParams(width, height));
@@ -88,7 +88,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter extends Bas
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShareImageActivity.class);
-				intent.putExtra("ImagePath", "" + COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter.this.data.get(position).toString());
+				intent.putExtra("ImagePath", COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter.this.data.get(position));
 				mContext.startActivity(intent);
 			}
 		});
@@ -99,15 +99,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter extends Bas
 				DialogInterface.OnClickListener dialogClickListener;
 				dialogClickListener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is the positive ("Yes") button
-						if (which == -1) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							// position comes from the bind that created this listener. After an
 							// earlier delete, indexes shift only once the grid rebinds.
 							deleteTmpFile(position);
 						}
 					}
 				};
-				(Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert) : new AlertDialog.Builder(mContext)).setMessage("Delete this Photo?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
+				(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert) : new AlertDialog.Builder(mContext)).setMessage("Delete this Photo?").setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();
 			}
 		});
 		return convertView;
@@ -118,11 +117,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter extends Bas
 	 * then is success shown.
 	 */
 	public void deleteTmpFile(int position) {
-		mContext.getResources().getString(R.string.app_name);
-		String str3 = (String) this.data.get(position);
-		File file3 = new File(str3);
-		if (file3.exists() && file3.delete()) {
-			COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter.deleteFileFromMediaStore(mContext.getContentResolver(), file3);
+		File file = new File(this.data.get(position));
+		if (file.exists() && file.delete()) {
+			deleteFileFromMediaStore(mContext.getContentResolver(), file);
 			remove(position);
 			notifyDataSetChanged();
 			Toast.makeText(mContext, "Delete Successfully..", Toast.LENGTH_SHORT).show();

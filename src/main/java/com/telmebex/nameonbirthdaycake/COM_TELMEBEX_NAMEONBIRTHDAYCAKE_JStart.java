@@ -78,7 +78,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     public static Activity mActivity;
     public static Uri fileUri;
     public static File mFileTemp;
-    InterstitialAd interstitialAd,interstitialAd1;
+    InterstitialAd interstitialAd,exitInterstitialAd;
     private ConsentSDK consentSDK;
     /**
      * Re-requested from onRequestPermissionsResult when the write permission is denied.
@@ -160,19 +160,19 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             // "/storage/emulated/0/Cake/Jwallpaper".
             offlineWallaper = directory.getAbsolutePath() + "/" + "Jwallpaper";
 
-            File OWALL = new File(offlineWallaper);
+            File wallpaperDir = new File(offlineWallaper);
 
-            if (!OWALL.exists()) {
+            if (!wallpaperDir.exists()) {
 
-                OWALL.mkdir();
+                wallpaperDir.mkdir();
 
             }
 
             // nameCake becomes rootMain + "/JNameCake". Only AllowPermission sets this path.
             nameCake = directory.getAbsolutePath() + "/" + "JNameCake";
-            File ONAMECAKE = new File(nameCake);
-            if (!ONAMECAKE.exists()) {
-                ONAMECAKE.mkdir();
+            File nameCakeDir = new File(nameCake);
+            if (!nameCakeDir.exists()) {
+                nameCakeDir.mkdir();
             }
 
 
@@ -237,11 +237,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
 
                 offlineWallaper = directory.getAbsolutePath() + "/" + "Jwallpaper";
 
-                File OWALL = new File(offlineWallaper);
+                File wallpaperDir = new File(offlineWallaper);
 
-                if (!OWALL.exists()) {
+                if (!wallpaperDir.exists()) {
 
-                    OWALL.mkdir();
+                    wallpaperDir.mkdir();
 
                 }
 
@@ -256,8 +256,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         // closes, and a fresh exit ad is loaded because a shown interstitial cannot be shown
         // again. If no ad is ready, or none exists yet because the consent answer is awaited,
         // Exit opens at once. This activity is not finished in either case.
-        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
-            interstitialAd1.setAdListener(new AdListener() {
+        if (exitInterstitialAd != null && exitInterstitialAd.isLoaded()) {
+            exitInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this,
@@ -266,7 +266,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                     loadInterstitialExit();
                 }
             });
-            interstitialAd1.show();
+            exitInterstitialAd.show();
         } else {
             Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this,
                     Exit.class);
@@ -593,13 +593,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog dialog1 = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog();
+                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog dialog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog();
                                 // aa is set before the name dialog opens. The other three flags
                                 // are cleared only once a name is entered, so cancelling the
                                 // dialog leaves them as they were.
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = true;
 
-                                dialog1.showDialog(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, new NameCakeTextListener() {
+                                dialog.showDialog(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, new NameCakeTextListener() {
 
                                     @Override
                                     public void inputText(final String enteredName) {
@@ -608,14 +608,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                                         name = enteredName;
-                                        final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-                                        intent2.putExtra("fromAsset", true);
+                                        final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                                        intent.putExtra("fromAsset", true);
                                         // The name-on-cake flow opens the editor on the
                                         // "Magazine_thumb" asset at position 0.
-                                        intent2.putExtra("nam", "Magazine_thumb");
-                                        intent2.putExtra("position", 0);
-                                        intent2.putExtra("enteredName", enteredName);
-                                        startActivity(intent2);
+                                        intent.putExtra("nam", "Magazine_thumb");
+                                        intent.putExtra("position", 0);
+                                        intent.putExtra("enteredName", enteredName);
+                                        startActivity(intent);
 
                                     }
                                 });
@@ -635,12 +635,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                                 name = enteredName;
-                                final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-                                intent2.putExtra("fromAsset", true);
-                                intent2.putExtra("nam", "Magazine_thumb");
-                                intent2.putExtra("position", 0);
-                                intent2.putExtra("enteredName", enteredName);
-                                startActivity(intent2);
+                                final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                                intent.putExtra("fromAsset", true);
+                                intent.putExtra("nam", "Magazine_thumb");
+                                intent.putExtra("position", 0);
+                                intent.putExtra("enteredName", enteredName);
+                                startActivity(intent);
 
                             }
                         });
@@ -657,12 +657,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                             name = enteredName;
-                            final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-                            intent2.putExtra("fromAsset", true);
-                            intent2.putExtra("nam", "Magazine_thumb");
-                            intent2.putExtra("position", 0);
-                            intent2.putExtra("enteredName", enteredName);
-                            startActivity(intent2);
+                            final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                            intent.putExtra("fromAsset", true);
+                            intent.putExtra("nam", "Magazine_thumb");
+                            intent.putExtra("position", 0);
+                            intent.putExtra("enteredName", enteredName);
+                            startActivity(intent);
 
                         }
                     });
@@ -977,7 +977,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     private AdLoader adLoader;
     public UnifiedNativeAdView nativeAdView;
     private FrameLayout flNativeAds;
-    public static UnifiedNativeAd unifiedNativeAd1;
+    public static UnifiedNativeAd unifiedNativeAd;
     /**
      * The container stays hidden until an ad arrives. Each asset view is registered on the
      * UnifiedNativeAdView before any ad is bound, so the SDK can attribute clicks and impressions.
@@ -1057,7 +1057,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         adLoader = new AdLoader.Builder(this, getString(R.string.admob_native_jstart_id))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad1) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         // Only show the ad once the loader has finished loading
                         if (adLoader.isLoading()) {
                         } else {
@@ -1067,8 +1067,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             flNativeAds.setVisibility(View.VISIBLE);
                             // Held in a static field, so the ad stays reachable beyond this
                             // activity instance.
-                            unifiedNativeAd1 = ad1;
-                            populateNativeAdView(ad1, nativeAdView);
+                            unifiedNativeAd = ad;
+                            populateNativeAdView(ad, nativeAdView);
                         }
                     }
                 })
@@ -1092,8 +1092,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
      * onBackPressed.
      */
     private void loadInterstitialExit() {
-        interstitialAd1 = new InterstitialAd(this);
-        interstitialAd1.setAdUnitId(getString(R.string.admob_fullscreen_exit_id));
-        interstitialAd1.loadAd(ConsentSDK.getAdRequest(this));
+        exitInterstitialAd = new InterstitialAd(this);
+        exitInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_exit_id));
+        exitInterstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 }

@@ -17,12 +17,14 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -180,7 +182,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
 
         // Only the write permission is checked, but all three are requested together under request
         // code 100.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -206,7 +208,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             {
 
@@ -763,10 +765,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         logo = findViewById(R.id.logo);
 
 
-        design._RelativeLayoutMargin(logo,899,1080,14,12,0,0,0,0);
+        design._RelativeLayoutMargin(logo,899,1080,RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.ALIGN_PARENT_BOTTOM,0,0,0,0);
         design.ONLYtop(layout3, 60);
         design.ONLYtop(layout2, 30);
-        design.JCNO(cakeMenu, 100, 100, 10, 10, 40, 20, 5);
+        design.JCNO(cakeMenu, 100, 100, 10, 10, 40, 20, Gravity.RIGHT);
         design.JCWieghted(cakeCreation, 300, 510, 0, 0, 0, 0, 1);
         design.JCWieghted(cakeName, 300, 510, 0, 0, 0, 0, 1);
         design.JCWieghted(cakePhotoOnCake, 230, 350, 20, 0, 0, 0, 1);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.telmebex.nameonbirthdaycake.adapter.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SaveGallaryAlbumAdapter;
 import com.telmebex.nameonbirthdaycake.bitmapUtils.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper;
@@ -62,7 +63,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyCreation extends Activity {
         back = (ImageView) findViewById(R.id.back);
         lvImageList = (GridView) findViewById(R.id.lvImageList);
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsRelativeLayout(back, 112, 112, 15);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)._ViewParamsRelativeLayout(back, 112, 112, RelativeLayout.CENTER_VERTICAL);
 
         initImageLoader();
         loader = (loadCursordata) new loadCursordata().execute();

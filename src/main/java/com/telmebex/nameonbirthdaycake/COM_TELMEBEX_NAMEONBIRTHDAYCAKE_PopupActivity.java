@@ -47,12 +47,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity extends AppCompatActi
         shareIcon = (ImageView) findViewById(R.id.shareIcon);
         policyIcon = (ImageView) findViewById(R.id.policyIcon);
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.this).JCNO(mainDialog, 297, 338, 0, 0, 20, 0, 5);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.this).JCNO(mainDialog, 297, 338, 0, 0, 20, 0, Gravity.RIGHT);
 
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.this).JCWieghted(shareIcon, 50, 225, 0, 40, 0, 0, Gravity.CENTER);
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.this).JCWieghted(policyIcon, 50, 225, 70, 0, 0, 0, Gravity.CENTER);
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.this).JCNO(cakeMenu, 70, 20, 10, 10, 40, 20, 5);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PopupActivity.this).JCNO(cakeMenu, 70, 20, 10, 10, 40, 20, Gravity.RIGHT);
     }
 
     public void onBack(View v)

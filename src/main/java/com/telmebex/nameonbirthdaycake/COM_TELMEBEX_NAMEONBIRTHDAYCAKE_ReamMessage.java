@@ -3,6 +3,7 @@ package com.telmebex.nameonbirthdaycake;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -146,8 +147,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
         // messagesList at filePosition.
         messageText.setText(readME(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.fileName));
         messageText.setLineSpacing(1.5f, 1.5f);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, 17);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
     }
 
     // Returns the whole text of the given asset file, its lines joined by "\n", or "" if it can't

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -50,8 +51,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SetWallpaper extends AppCompatActiv
             mainImage.setImageURI(Uri.parse(path));
         }
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, 17);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +76,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_SetWallpaper extends AppCompatActiv
 
             }
         });
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(setWallpaperButton, 158, 642, 0, 0, 0, 0, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(setWallpaperButton, 158, 642, 0, 0, 0, 0, Gravity.CENTER);
     }
 
     @Override

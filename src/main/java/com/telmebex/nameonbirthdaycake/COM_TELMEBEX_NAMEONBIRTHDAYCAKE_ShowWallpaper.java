@@ -2,6 +2,7 @@ package com.telmebex.nameonbirthdaycake;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,8 +27,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ShowWallpaper extends AppCompatActi
         back=(ImageView)findViewById(R.id.back);
         tempo=(ImageView)findViewById(R.id.tempo);
 
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, 17);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
         Bundle bundleDir = getIntent().getExtras();
         if (bundleDir != null) {
             String path=bundleDir.getString("dirPath");

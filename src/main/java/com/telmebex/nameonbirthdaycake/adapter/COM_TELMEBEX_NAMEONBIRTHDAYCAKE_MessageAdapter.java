@@ -55,7 +55,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MessageAdapter extends BaseAdapter 
         // Every call inflates a fresh row; convertView is never reused.
         View vi = mInflater.inflate(R.layout.com_telmebex_nameonbirthdaycake_meaage_list, parent, false);
         RelativeLayout lay = (RelativeLayout) vi.findViewById(R.id.MessageBG);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(mContext)._ViewParamsRelativeLayout(lay, 222, 1067, 13);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(mContext)._ViewParamsRelativeLayout(lay, 222, 1067, RelativeLayout.CENTER_IN_PARENT);
 
         final ImageView readUnreadIgm = (ImageView) vi.findViewById(R.id.readUnread);
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(mContext).JCNO(readUnreadIgm, 30, 130, 0, 0,

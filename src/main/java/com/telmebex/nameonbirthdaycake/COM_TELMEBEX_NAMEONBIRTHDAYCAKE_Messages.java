@@ -93,8 +93,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Messages extends AppCompatActivity 
                 pref.save_STRING("" + filePosition, "read");
                 // The chosen file reaches the reader through static Constant fields, as
                 // "messages/<name>", together with its position.
-                com.telmebex.nameonbirthdaycake.constant.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.fileName = "messages/" + messagesList.get(filePosition);
-                com.telmebex.nameonbirthdaycake.constant.COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition = filePosition;
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.fileName = "messages/" + messagesList.get(filePosition);
+                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition = filePosition;
                 Intent i = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Messages.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage.class);
                 startActivity(i);
             }
@@ -102,10 +102,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Messages extends AppCompatActivity 
 
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)
                 .JC(back, 92, 92, 0, 0,
-                        10, 10, Gravity.CENTER | Gravity.CENTER);
+                        10, 10, Gravity.CENTER);
         new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this)
                 .JC(tempo, 92, 92, 0, 0,
-                        10, 10, Gravity.CENTER | Gravity.CENTER);
+                        10, 10, Gravity.CENTER);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
                 // filePosition is a static field, so the index carries over between openings of
                 // this screen. With an empty list, size() - 1 is -1 and this button does nothing.
                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition < messagesList.size() - 1) {
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition = ++COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
+                    ++COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
                     // List entries are bare file names, so the folder prefix is added back before
                     // opening the asset.
                     messageText.setText(readME("messages/" + messagesList.get(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition)));
@@ -131,7 +131,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
             public void onClick(View view) {
                 // Stepping back stops at index 0; the upper bound is not checked here.
                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition != 0) {
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition = --COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
+                    --COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
                     messageText.setText(readME("messages/" + messagesList.get(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition)));
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PREFRANCE prefrance = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PREFRANCE(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage.this);
                     prefrance.save_STRING(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition + "", "read");

@@ -108,11 +108,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyCreation extends Activity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             // For example <external storage root>/<app_name>.
-            String state = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
+            String folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
             // A new list is made on every run. If the folder is missing, the adapter gets an empty
             // list.
             imgList = new ArrayList<>();
-            File directory = new File(state);
+            File directory = new File(folderPath);
             if (directory.exists()) {
                 // list() returns null when the directory cannot be read
                 String[] files = directory.list();

@@ -54,14 +54,14 @@ public class SplashActivity extends Activity {
         params.setMargins(0, 250, 0, 0);
         logo.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels* 602 / 1080, getResources().getDisplayMetrics().heightPixels * 184 / 1920);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.addRule(RelativeLayout.BELOW, R.id.logo);
-        params2.setMargins(0, 100, 0, 0);
-        heading.setLayoutParams(params2);
+        RelativeLayout.LayoutParams headingParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels* 602 / 1080, getResources().getDisplayMetrics().heightPixels * 184 / 1920);
+        headingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        headingParams.addRule(RelativeLayout.BELOW, R.id.logo);
+        headingParams.setMargins(0, 100, 0, 0);
+        heading.setLayoutParams(headingParams);
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 200 / 1080, getResources().getDisplayMetrics().heightPixels * 200 / 1920);
-        gif.setLayoutParams(params1);
+        RelativeLayout.LayoutParams gifParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 200 / 1080, getResources().getDisplayMetrics().heightPixels * 200 / 1920);
+        gif.setLayoutParams(gifParams);
 
         // After 4000 ms the next screen opens straight away if no ad is ready. Otherwise it opens
         // only after the shown ad is closed. If the splash is destroyed first, for example by Back,

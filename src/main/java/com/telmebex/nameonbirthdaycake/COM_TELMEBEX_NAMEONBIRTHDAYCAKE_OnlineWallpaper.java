@@ -81,11 +81,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaper extends Fragment im
             // last path segment goes to offlineFolderList so that a server entry with the same
             // folder name is skipped. For example, ".../Birthday
             // COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Wallpaper/frame3" adds "frame3".
-            for (File FP : files) {
-                String path = FP.getAbsolutePath();
+            for (File folder : files) {
+                String path = folder.getAbsolutePath();
                 frameList.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file://" + path + "/thumb.png", true));
-                videos.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file://" + FP.getAbsolutePath() + "/thumb.png", true));
-                offlineFolderList.add(FP.getAbsolutePath().split("/")[FP.getAbsolutePath().split("/").length - 1]);
+                videos.add(new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_FrameModel("file://" + folder.getAbsolutePath() + "/thumb.png", true));
+                offlineFolderList.add(folder.getAbsolutePath().split("/")[folder.getAbsolutePath().split("/").length - 1]);
             }
        }
 
@@ -244,10 +244,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaper extends Fragment im
      * Returns true only for a connected Wi-Fi or mobile network. No active network, or any other
      * network type, counts as offline.
      */
-    public boolean isOnline(Context getActivity) {
+    public boolean isOnline(Context context) {
         boolean wifiDataAvailable = false;
         boolean mobileDataAvailable = false;
-        ConnectivityManager conManager = (ConnectivityManager) getActivity.getSystemService(getActivity.CONNECTIVITY_SERVICE);
+        ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
         if (networkInfo != null) {
             if (networkInfo.getType() == conManager.TYPE_WIFI) {
@@ -299,8 +299,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaper extends Fragment im
                 // returns null. The response is closed either way.
                 if (!response.isSuccessful())
                     throw new IOException("Unexpected code " + response);
-                String responseData = response.body().string();
-                return responseData;
+                return response.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -335,7 +334,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_OnlineWallpaper extends Fragment im
 
                                     switch (adapter.getItemViewType(position)) {
 
-                                        case 0:
+                                        case COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyAdapter4_withoutad.MENU_ITEM_VIEW_TYPE:
                                             return 1;
                                         default:
                                             return 1;

@@ -45,22 +45,22 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyFirebaseMessagingService extends 
 
         final String message = remoteMessage.getData().get("message");
         String imageUri = remoteMessage.getData().get("image");
-        final String AnotherActivity = remoteMessage.getData().get("AnotherActivity");
+        final String link = remoteMessage.getData().get("AnotherActivity");
 
         try {
             bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            sendNotification(message, bitmap, AnotherActivity);
+            sendNotification(message, bitmap, link);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Notification:", "App Crash!");
         }
     }
 
-    private void sendNotification(String messageBody, Bitmap image, String tab) {
+    private void sendNotification(String messageBody, Bitmap image, String link) {
         // A tap opens the web screen on the message's link (its "AnotherActivity" value).
         int notificationId = getRandomInteger(99999, 1);
         Intent intent = new Intent(this, COM_TELMEBEX_WebActivity.class);
-        intent.putExtra("link", tab);
+        intent.putExtra("link", link);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -93,8 +93,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_MyFirebaseMessagingService extends 
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            return BitmapFactory.decodeStream(input);
 
         } catch (Exception e) {
             e.printStackTrace();

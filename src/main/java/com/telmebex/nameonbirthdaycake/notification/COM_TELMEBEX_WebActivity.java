@@ -409,19 +409,19 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             MyApplication.isAdShowing=false;
                             com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                            Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                            Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
                             // Exit is told the user came from this web screen.
-                            defaultNotification.putExtra("isFromWeb", true);
-                            startActivity(defaultNotification);
+                            exitIntent.putExtra("isFromWeb", true);
+                            startActivity(exitIntent);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             MyApplication.isAdShowing=false;
                             com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                            Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-                            defaultNotification.putExtra("isFromWeb", true);
-                            startActivity(defaultNotification);
+                            Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                            exitIntent.putExtra("isFromWeb", true);
+                            startActivity(exitIntent);
                         }
 
                         @Override
@@ -449,9 +449,9 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                                             loadingDialog.dismiss();
                                         }
                                         com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                                        Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-                                        defaultNotification.putExtra("isFromWeb", true);
-                                        startActivity(defaultNotification);
+                                        Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                                        exitIntent.putExtra("isFromWeb", true);
+                                        startActivity(exitIntent);
                                     }
 
                                     @Override
@@ -461,18 +461,18 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
                                             public void onAdDismissedFullScreenContent() {
                                                 MyApplication.isAdShowing=false;
                                                 com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                                                Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-                                                defaultNotification.putExtra("isFromWeb", true);
-                                                startActivity(defaultNotification);
+                                                Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                                                exitIntent.putExtra("isFromWeb", true);
+                                                startActivity(exitIntent);
                                             }
 
                                             @Override
                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                 MyApplication.isAdShowing=false;
                                                 com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                                                Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-                                                defaultNotification.putExtra("isFromWeb", true);
-                                                startActivity(defaultNotification);
+                                                Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                                                exitIntent.putExtra("isFromWeb", true);
+                                                startActivity(exitIntent);
                                             }
 
                                             @Override
@@ -493,9 +493,9 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
 
                     } else {
                         com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                        Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-                        defaultNotification.putExtra("isFromWeb", true);
-                        startActivity(defaultNotification);
+                        Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                        exitIntent.putExtra("isFromWeb", true);
+                        startActivity(exitIntent);
                     }
 
                 }
@@ -503,15 +503,15 @@ public class COM_TELMEBEX_WebActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 com.telmebex.nameonbirthdaycake.AdManager.loadInterstitialAd(COM_TELMEBEX_WebActivity.this.getApplicationContext(), interstitialAdId);
-                Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-                defaultNotification.putExtra("isFromWeb", true);
-                startActivity(defaultNotification);
+                Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+                exitIntent.putExtra("isFromWeb", true);
+                startActivity(exitIntent);
             }
         }
         else if (prefs.getString("alvinashwextnoti","0").equalsIgnoreCase("1")) {
-            Intent defaultNotification = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
-            defaultNotification.putExtra("isFromWeb", true);
-            startActivity(defaultNotification);
+            Intent exitIntent = new Intent(COM_TELMEBEX_WebActivity.this, Exit.class);
+            exitIntent.putExtra("isFromWeb", true);
+            startActivity(exitIntent);
         }
         else {
             // Finishes this activity and every activity below it in the task that shares its

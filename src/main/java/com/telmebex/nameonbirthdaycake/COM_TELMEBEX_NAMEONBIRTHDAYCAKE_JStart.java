@@ -17,12 +17,14 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -78,7 +80,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     public static Activity mActivity;
     public static Uri fileUri;
     public static File mFileTemp;
-    InterstitialAd interstitialAd,interstitialAd1;
+    InterstitialAd interstitialAd,exitInterstitialAd;
     private ConsentSDK consentSDK;
     /**
      * Re-requested from onRequestPermissionsResult when the write permission is denied.
@@ -160,19 +162,19 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
             // "/storage/emulated/0/Cake/Jwallpaper".
             offlineWallaper = directory.getAbsolutePath() + "/" + "Jwallpaper";
 
-            File OWALL = new File(offlineWallaper);
+            File wallpaperDir = new File(offlineWallaper);
 
-            if (!OWALL.exists()) {
+            if (!wallpaperDir.exists()) {
 
-                OWALL.mkdir();
+                wallpaperDir.mkdir();
 
             }
 
             // nameCake becomes rootMain + "/JNameCake". Only AllowPermission sets this path.
             nameCake = directory.getAbsolutePath() + "/" + "JNameCake";
-            File ONAMECAKE = new File(nameCake);
-            if (!ONAMECAKE.exists()) {
-                ONAMECAKE.mkdir();
+            File nameCakeDir = new File(nameCake);
+            if (!nameCakeDir.exists()) {
+                nameCakeDir.mkdir();
             }
 
 
@@ -180,7 +182,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
 
         // Only the write permission is checked, but all three are requested together under request
         // code 100.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -206,7 +208,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             {
 
@@ -237,11 +239,11 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
 
                 offlineWallaper = directory.getAbsolutePath() + "/" + "Jwallpaper";
 
-                File OWALL = new File(offlineWallaper);
+                File wallpaperDir = new File(offlineWallaper);
 
-                if (!OWALL.exists()) {
+                if (!wallpaperDir.exists()) {
 
-                    OWALL.mkdir();
+                    wallpaperDir.mkdir();
 
                 }
 
@@ -256,8 +258,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         // closes, and a fresh exit ad is loaded because a shown interstitial cannot be shown
         // again. If no ad is ready, or none exists yet because the consent answer is awaited,
         // Exit opens at once. This activity is not finished in either case.
-        if (interstitialAd1 != null && interstitialAd1.isLoaded()) {
-            interstitialAd1.setAdListener(new AdListener() {
+        if (exitInterstitialAd != null && exitInterstitialAd.isLoaded()) {
+            exitInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this,
@@ -266,7 +268,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                     loadInterstitialExit();
                 }
             });
-            interstitialAd1.show();
+            exitInterstitialAd.show();
         } else {
             Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this,
                     Exit.class);
@@ -593,13 +595,13 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
-                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog dialog1 = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog();
+                                COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog dialog = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_NameCakeDialog();
                                 // aa is set before the name dialog opens. The other three flags
                                 // are cleared only once a name is entered, so cancelling the
                                 // dialog leaves them as they were.
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.aa = true;
 
-                                dialog1.showDialog(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, new NameCakeTextListener() {
+                                dialog.showDialog(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, new NameCakeTextListener() {
 
                                     @Override
                                     public void inputText(final String enteredName) {
@@ -608,14 +610,14 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                                         COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                                         name = enteredName;
-                                        final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-                                        intent2.putExtra("fromAsset", true);
+                                        final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                                        intent.putExtra("fromAsset", true);
                                         // The name-on-cake flow opens the editor on the
                                         // "Magazine_thumb" asset at position 0.
-                                        intent2.putExtra("nam", "Magazine_thumb");
-                                        intent2.putExtra("position", 0);
-                                        intent2.putExtra("enteredName", enteredName);
-                                        startActivity(intent2);
+                                        intent.putExtra("nam", "Magazine_thumb");
+                                        intent.putExtra("position", 0);
+                                        intent.putExtra("enteredName", enteredName);
+                                        startActivity(intent);
 
                                     }
                                 });
@@ -635,12 +637,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                                 COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                                 name = enteredName;
-                                final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-                                intent2.putExtra("fromAsset", true);
-                                intent2.putExtra("nam", "Magazine_thumb");
-                                intent2.putExtra("position", 0);
-                                intent2.putExtra("enteredName", enteredName);
-                                startActivity(intent2);
+                                final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                                intent.putExtra("fromAsset", true);
+                                intent.putExtra("nam", "Magazine_thumb");
+                                intent.putExtra("position", 0);
+                                intent.putExtra("enteredName", enteredName);
+                                startActivity(intent);
 
                             }
                         });
@@ -657,12 +659,12 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.iscard = false;
                             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.isPhoto = false;
                             name = enteredName;
-                            final Intent intent2 = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
-                            intent2.putExtra("fromAsset", true);
-                            intent2.putExtra("nam", "Magazine_thumb");
-                            intent2.putExtra("position", 0);
-                            intent2.putExtra("enteredName", enteredName);
-                            startActivity(intent2);
+                            final Intent intent = new Intent(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.this, COM_TELMEBEX_NAMEONBIRTHDAYCAKE_X_musPhotoEdit_Activity.class);
+                            intent.putExtra("fromAsset", true);
+                            intent.putExtra("nam", "Magazine_thumb");
+                            intent.putExtra("position", 0);
+                            intent.putExtra("enteredName", enteredName);
+                            startActivity(intent);
 
                         }
                     });
@@ -763,10 +765,10 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         logo = findViewById(R.id.logo);
 
 
-        design._RelativeLayoutMargin(logo,899,1080,14,12,0,0,0,0);
+        design._RelativeLayoutMargin(logo,899,1080,RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.ALIGN_PARENT_BOTTOM,0,0,0,0);
         design.ONLYtop(layout3, 60);
         design.ONLYtop(layout2, 30);
-        design.JCNO(cakeMenu, 100, 100, 10, 10, 40, 20, 5);
+        design.JCNO(cakeMenu, 100, 100, 10, 10, 40, 20, Gravity.RIGHT);
         design.JCWieghted(cakeCreation, 300, 510, 0, 0, 0, 0, 1);
         design.JCWieghted(cakeName, 300, 510, 0, 0, 0, 0, 1);
         design.JCWieghted(cakePhotoOnCake, 230, 350, 20, 0, 0, 0, 1);
@@ -977,7 +979,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
     private AdLoader adLoader;
     public UnifiedNativeAdView nativeAdView;
     private FrameLayout flNativeAds;
-    public static UnifiedNativeAd unifiedNativeAd1;
+    public static UnifiedNativeAd unifiedNativeAd;
     /**
      * The container stays hidden until an ad arrives. Each asset view is registered on the
      * UnifiedNativeAdView before any ad is bound, so the SDK can attribute clicks and impressions.
@@ -1057,7 +1059,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
         adLoader = new AdLoader.Builder(this, getString(R.string.admob_native_jstart_id))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad1) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         // Only show the ad once the loader has finished loading
                         if (adLoader.isLoading()) {
                         } else {
@@ -1067,8 +1069,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
                             flNativeAds.setVisibility(View.VISIBLE);
                             // Held in a static field, so the ad stays reachable beyond this
                             // activity instance.
-                            unifiedNativeAd1 = ad1;
-                            populateNativeAdView(ad1, nativeAdView);
+                            unifiedNativeAd = ad;
+                            populateNativeAdView(ad, nativeAdView);
                         }
                     }
                 })
@@ -1092,8 +1094,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart extends AppCompatActivity {
      * onBackPressed.
      */
     private void loadInterstitialExit() {
-        interstitialAd1 = new InterstitialAd(this);
-        interstitialAd1.setAdUnitId(getString(R.string.admob_fullscreen_exit_id));
-        interstitialAd1.loadAd(ConsentSDK.getAdRequest(this));
+        exitInterstitialAd = new InterstitialAd(this);
+        exitInterstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_exit_id));
+        exitInterstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 }

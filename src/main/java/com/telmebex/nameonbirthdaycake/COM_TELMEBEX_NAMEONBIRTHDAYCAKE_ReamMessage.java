@@ -3,6 +3,7 @@ package com.telmebex.nameonbirthdaycake;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -113,7 +114,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
                 // filePosition is a static field, so the index carries over between openings of
                 // this screen. With an empty list, size() - 1 is -1 and this button does nothing.
                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition < messagesList.size() - 1) {
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition = ++COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
+                    ++COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
                     // List entries are bare file names, so the folder prefix is added back before
                     // opening the asset.
                     messageText.setText(readME("messages/" + messagesList.get(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition)));
@@ -130,7 +131,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
             public void onClick(View view) {
                 // Stepping back stops at index 0; the upper bound is not checked here.
                 if (COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition != 0) {
-                    COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition = --COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
+                    --COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition;
                     messageText.setText(readME("messages/" + messagesList.get(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition)));
                     COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PREFRANCE prefrance = new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_PREFRANCE(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage.this);
                     prefrance.save_STRING(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.filePosition + "", "read");
@@ -146,8 +147,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_ReamMessage extends AppCompatActivi
         // messagesList at filePosition.
         messageText.setText(readME(COM_TELMEBEX_NAMEONBIRTHDAYCAKE_Constant.fileName));
         messageText.setLineSpacing(1.5f, 1.5f);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, 17);
-        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, 17);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(back, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
+        new COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DesignHelper(this).JC(tempo, 92, 92, 0, 0, 10, 10, Gravity.CENTER);
     }
 
     // Returns the whole text of the given asset file, its lines joined by "\n", or "" if it can't

@@ -39,7 +39,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
     String dirName ;
     String[] imageUrls;
     String[] opPaths;
-    String okk ;
+    String pngSet ;
 
     ProgressDialog pd;
 
@@ -52,7 +52,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame(
             Activity activity,
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity mlistener,
-            String folderPath, String dirName,boolean check,String okk) {
+            String folderPath, String dirName,boolean check,String pngSet) {
 
         // Sets a permit-all StrictMode policy on the thread that builds the task, not on the
         // worker thread.
@@ -65,8 +65,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        // Only this constructor sets okk. A null okk makes doInBackground throw at matches("").
-        this.okk= okk;
+        // Only this constructor sets pngSet. A null pngSet makes doInBackground throw at matches("").
+        this.pngSet= pngSet;
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame(
@@ -81,7 +81,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame(
@@ -96,7 +96,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame(
@@ -111,7 +111,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame(
@@ -125,7 +125,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     @Override
@@ -155,21 +155,21 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
         }
         else {
 
-            String _OpDirName;
+            String leafName;
 
-            // matches("") is true only for the empty string, so any non-empty okk picks the png
+            // matches("") is true only for the empty string, so any non-empty pngSet picks the png
             // four-file set and check is ignored.
-            if (!okk.matches("")) {
+            if (!pngSet.matches("")) {
 
                 imageUrls = new String[]{folderPath + "/" + "thumb.png",folderPath+"/" + "an_layout.txt",folderPath+"/" + "canvas.png",folderPath+"/" + "myfont.ttf" };
                 File file = new File(folderPath);
-                _OpDirName = file.getName();
+                leafName = file.getName();
                 // Only "%20" is decoded, e.g. "Birthday%20Cakes" becomes "Birthday Cakes". The
                 // field itself is overwritten.
                 dirName = dirName.replaceAll("%20", " ");
                 // The last segment of folderPath names the leaf folder: ".../frames/f7" with
                 // dirName "Cakes" gives <filesDir>/Cakes/f7.
-                savePath = activity.getFilesDir() + "/" +dirName+"/"+ _OpDirName;
+                savePath = activity.getFilesDir() + "/" +dirName+"/"+ leafName;
                 File f = new File(savePath);
                 if (!f.exists())
                     f.mkdirs();
@@ -182,9 +182,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
                     // With check set, only the thumbnail and canvas are fetched, as png.
                     imageUrls = new String[]{folderPath + "/" + "thumb.png",folderPath + "/" + "canvas.png"};
                     File file = new File(folderPath);
-                    _OpDirName = file.getName();
+                    leafName = file.getName();
                     dirName = dirName.replaceAll("%20", " ");
-                    savePath = activity.getFilesDir() + "/" + dirName + "/" + _OpDirName;
+                    savePath = activity.getFilesDir() + "/" + dirName + "/" + leafName;
                     File f = new File(savePath);
                     if (!f.exists())
                         f.mkdirs();
@@ -193,9 +193,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadCakeFrame extends
                     // Otherwise the four files are fetched as jpg.
                     imageUrls = new String[]{folderPath + "/" + "thumb.jpg",folderPath+"/" + "an_layout.txt",folderPath+"/" + "canvas.jpg",folderPath+"/" + "myfont.ttf" };
                     File file = new File(folderPath);
-                    _OpDirName = file.getName();
+                    leafName = file.getName();
                     dirName = dirName.replaceAll("%20", " ");
-                    savePath = activity.getFilesDir() + "/" + dirName + "/" + _OpDirName;
+                    savePath = activity.getFilesDir() + "/" + dirName + "/" + leafName;
                     File f = new File(savePath);
                     if (!f.exists())
                         f.mkdirs();

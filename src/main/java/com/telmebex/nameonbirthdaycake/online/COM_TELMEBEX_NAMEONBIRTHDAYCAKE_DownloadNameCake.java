@@ -42,7 +42,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
     String dirName ;
     String[] imageUrls;
     String[] opPaths;
-    String okk ;
+    String pngSet ;
 
     ProgressDialog pd;
 
@@ -55,7 +55,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(
             Activity activity,
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity mlistener,
-            String folderPath, String dirName,boolean check,String okk) {
+            String folderPath, String dirName,boolean check,String pngSet) {
 
         // Sets a permit-all StrictMode policy on the thread that builds the task, not on the
         // worker thread.
@@ -68,8 +68,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        // Only this constructor sets okk. A null okk makes doInBackground throw at matches("").
-        this.okk= okk;
+        // Only this constructor sets pngSet. A null pngSet makes doInBackground throw at matches("").
+        this.pngSet= pngSet;
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(
@@ -84,7 +84,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(
@@ -99,7 +99,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(
@@ -114,7 +114,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake(
@@ -128,7 +128,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     @Override
@@ -158,21 +158,21 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
         }
         else {
 
-            String _OpDirName;
+            String leafName;
 
             // matches("") is true only for the empty string. All three branches fetch the same
-            // four jpg files, so okk and check do not change what is downloaded.
-            if (!okk.matches("")) {
+            // four jpg files, so pngSet and check do not change what is downloaded.
+            if (!pngSet.matches("")) {
 
                 imageUrls = new String[]{folderPath + "/" + "thumb.jpg",folderPath+"/" + "an_layout.txt",folderPath+"/" + "canvas.jpg",folderPath+"/" + "myfont.ttf" };
                 File file = new File(folderPath);
-                _OpDirName = file.getName();
+                leafName = file.getName();
                 // Only "%20" is decoded, e.g. "Name%20Cakes" becomes "Name Cakes". The field
                 // itself is overwritten.
                 dirName = dirName.replaceAll("%20", " ");
                 // The last segment of folderPath names the leaf folder: ".../cakes/c12" with
                 // dirName "Cakes" gives <nameCake>/Cakes/c12.
-                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake+ "/" +dirName+"/"+ _OpDirName;
+                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake+ "/" +dirName+"/"+ leafName;
                 File f = new File(savePath);
                 // The mkdirs result is not checked. If the folder is missing, each output open
                 // throws and is handled in the loop.
@@ -188,9 +188,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
                     imageUrls = new String[]{folderPath + "/" + "thumb.jpg",folderPath+"/" + "an_layout.txt",folderPath+"/" + "canvas.jpg",folderPath+"/" + "myfont.ttf" };
 
                     File file = new File(folderPath);
-                    _OpDirName = file.getName();
+                    leafName = file.getName();
                     dirName = dirName.replaceAll("%20", " ");
-                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake + "/" + dirName + "/" + _OpDirName;
+                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake + "/" + dirName + "/" + leafName;
                     File f = new File(savePath);
                     if (!f.exists())
                         f.mkdirs();
@@ -198,9 +198,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadNameCake extends
                 } else {
                     imageUrls = new String[]{folderPath + "/" + "thumb.jpg",folderPath+"/" + "an_layout.txt",folderPath+"/" + "canvas.jpg",folderPath+"/" + "myfont.ttf" };
                     File file = new File(folderPath);
-                    _OpDirName = file.getName();
+                    leafName = file.getName();
                     dirName = dirName.replaceAll("%20", " ");
-                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake + "/" + dirName + "/" + _OpDirName;
+                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.nameCake + "/" + dirName + "/" + leafName;
                     File f = new File(savePath);
                     if (!f.exists())
                         f.mkdirs();

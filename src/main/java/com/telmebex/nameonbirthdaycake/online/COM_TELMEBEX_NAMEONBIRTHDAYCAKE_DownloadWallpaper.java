@@ -41,7 +41,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
     String dirName ;
     String[] imageUrls;
     String[] opPaths;
-    String okk ;
+    String pngSet ;
 
     ProgressDialog pd;
 
@@ -54,7 +54,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper(
             Activity activity,
             COM_TELMEBEX_NAMEONBIRTHDAYCAKE_AllActivity mlistener,
-            String folderPath, String dirName,boolean check,String okk) {
+            String folderPath, String dirName,boolean check,String pngSet) {
 
         // Sets a permit-all StrictMode policy on the constructing thread, not on the worker
         // thread.
@@ -67,8 +67,8 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        // Only this constructor sets okk. A null okk would throw at matches("") in doInBackground.
-        this.okk= okk;
+        // Only this constructor sets pngSet. A null pngSet would throw at matches("") in doInBackground.
+        this.pngSet= pngSet;
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper(
@@ -83,7 +83,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper(
@@ -98,7 +98,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     public COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper(
@@ -113,7 +113,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check    = check;
-        this.okk= "";
+        this.pngSet= "";
 
     }
 
@@ -128,7 +128,7 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
         this.folderPath = folderPath;
         this.dirName = dirName;
         this.check = check;
-        this.okk= "";
+        this.pngSet= "";
     }
 
     @Override
@@ -158,21 +158,21 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
         }
         else {
 
-            String _OpDirName;
+            String leafName;
 
-            // matches("") is true only for the empty string. A non-empty okk picks the png set
+            // matches("") is true only for the empty string. A non-empty pngSet picks the png set
             // with a json layout, and check is then ignored.
-            if (!okk.matches("")) {
+            if (!pngSet.matches("")) {
 
                 imageUrls = new String[]{folderPath + "/" + "thumb.png",folderPath+"/" + "an_layout.json",folderPath+"/" + "canvas.png",folderPath+"/" + "myfont.ttf" };
                 File file = new File(folderPath);
-                _OpDirName = file.getName();
+                leafName = file.getName();
                 // Only "%20" is decoded, e.g. "My%20Walls" becomes "My Walls". The field is
                 // overwritten.
                 dirName = dirName.replaceAll("%20", " ");
                 // The last segment of folderPath names the leaf folder: ".../walls/w3" with
                 // dirName "Walls" gives <offlineWallaper>/Walls/w3.
-                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.offlineWallaper + "/" +dirName+"/"+ _OpDirName;
+                savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.offlineWallaper + "/" +dirName+"/"+ leafName;
                 File f = new File(savePath);
                 if (!f.exists())
                     f.mkdirs();
@@ -186,9 +186,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
                     imageUrls = new String[]{folderPath + "/" + "canvas.png"};
 
                     File file = new File(folderPath);
-                    _OpDirName = file.getName();
+                    leafName = file.getName();
                     dirName = dirName.replaceAll("%20", " ");
-                    savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.offlineWallaper + "/" + dirName + "/" + _OpDirName;
+                    savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.offlineWallaper + "/" + dirName + "/" + leafName;
                     File f = new File(savePath);
                     if (!f.exists())
                         f.mkdirs();
@@ -198,9 +198,9 @@ public class COM_TELMEBEX_NAMEONBIRTHDAYCAKE_DownloadWallpaper extends
                     imageUrls = new String[]{folderPath + "/" + "thumb.jpg",folderPath+"/" + "an_layout.json",folderPath+"/" + "canvas.jpg",folderPath+"/" + "myfont.ttf" };
 
                     File file = new File(folderPath);
-                    _OpDirName = file.getName();
+                    leafName = file.getName();
                     dirName = dirName.replaceAll("%20", " ");
-                    savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.offlineWallaper + "/" + dirName + "/" + _OpDirName;
+                    savePath = COM_TELMEBEX_NAMEONBIRTHDAYCAKE_JStart.offlineWallaper + "/" + dirName + "/" + leafName;
                     File f = new File(savePath);
                     if (!f.exists())
                         f.mkdirs();
